@@ -1,0 +1,149 @@
+package com.kn.ContactMasterKit;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public class Compress
+{
+    static List<String> fileList;
+    String OUTPUT_ZIP_FILE = "";
+    /**
+     * Read once when the class loads.
+     */
+    private static final String SOURCE_FOLDER = Environment.getExternalStorageDirectory().getPath();
+    int progressStatus = 0;
+
+    Contact_Import context;
+    Compress(Contact_Import mContext) {
+        // fileList is static, so every new Compress clears the list shared by all instances.
+        fileList = new ArrayList<String>();
+
+        context = mContext;
+
+
+    }
+
+    public void zipIt(String zipfile) {
+        OUTPUT_ZIP_FILE = zipfile;
+        ZipFilesCompresses zipFile = new ZipFilesCompresses();
+        zipFile.execute();
+
+    }
+
+
+    /**
+     * Walks the tree depth-first and adds files only. node.list() returns null on unreadable
+     * directories, which this loop does not guard against.
+     */
+    public void generateFileList(File node) {
+        // add file only
+        if (node.isFile()) {
+            fileList
+                    .add(node.getAbsoluteFile().toString());
+        }
+        if (node.isDirectory()) {
+            String[] subNote = node.list();
+            for (String filename : subNote) {
+                generateFileList(new File(node, filename));
+            }
+        }
+    }
+
+    public void addOneFileList(File f)
+    {
+
+
+        if (f.isFile()) {
+            fileList
+                    .add(f.getAbsoluteFile().toString());
+            System.out.println("File AAAAAAA" + f);
+
+        }
+
+
+    }
+    class ZipFilesCompresses extends AsyncTask<String,String,String> {
+
+        String responseGet = null;
+        private ProgressDialog progressDialog;
+        @Override
+        protected void onPreExecute()
+        {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... params)
+        {
+            try
+            {
+
+                byte[] buffer = new byte[1024*100];
+
+                FileOutputStream fout = new FileOutputStream(OUTPUT_ZIP_FILE);
+
+                ZipOutputStream zout = new ZipOutputStream(fout);
+
+                System.out.println("Output to Zip : " + OUTPUT_ZIP_FILE);
+                for (String file : fileList)
+                {
+                    System.out.println("File Added : " + file);
+                    // entries are stored flat, by file name only
+                    ZipEntry ze = new ZipEntry(file.substring(file.lastIndexOf("/") + 1));
+
+
+                    zout.putNextEntry(ze);
+                    FileInputStream in = new FileInputStream(file);
+
+                    int len;
+                    while ((len = in.read(buffer)) > 0)
+                    {
+                        zout.write(buffer, 0, len);
+                    }
+
+                    in.close();
+                    progressStatus +=1;
+
+
+
+                }
+
+                // Closes only the last entry; putNextEntry closes the previous one on its own.
+                zout.closeEntry();
+
+                // remember close it
+                zout.close();
+
+                System.out.println("Done");
+
+
+            }
+            catch (IOException ex)
+            {
+                ex.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result)
+        {
+            super.onPostExecute(result);
+            System.out.println("post");
+            context.transferFile();
+
+        }
+    }
+
+
+}
