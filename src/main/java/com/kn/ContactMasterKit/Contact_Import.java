@@ -31,6 +31,8 @@ import android.widget.TextView;
 
 import au.com.bytecode.opencsv.CSVReader;
 
+import fi.iki.elonen.NanoHTTPD;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -266,7 +268,7 @@ public class Contact_Import extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            fileList_back = getfile(dir);
+            fileList_back = sortFileList(getfile(dir));
             return null;
         }
 
@@ -340,9 +342,11 @@ public class Contact_Import extends AppCompatActivity {
             else if(file_arraylist.get(position).contains("vcf"))
             {
                 job_image.setImageResource(R.drawable.vcf_list);
+                setContactCoutVcf(contactCount, new File(file_arraylistpath.get(position)));
             }
             else {
                 job_image.setImageResource(R.drawable.icon_outlook);
+                setContactCoutCsv(contactCount, new File(file_arraylistpath.get(position)));
             }
             info_text.setText(file_arraylist.get(position));
 
