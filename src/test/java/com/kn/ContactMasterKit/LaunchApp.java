@@ -22,14 +22,15 @@ public class LaunchApp {
 
     @Test
     public void launch() {
-        Phone.setUp(true);
+        Phone.setUp();
         Phone.addContact("Ann Lee", "5550101");
         Phone.addContact("Ann Lee", "5550102");
         Phone.addContact("Bob Stone", "5550199");
 
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         show(screen);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         screen = Phone.next(screen);
         while (screen instanceof MyIntro) {
             show(screen);

@@ -13,6 +13,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
@@ -22,12 +23,17 @@ import android.widget.TextView;
 
 import contactsprovider.ContactsProviderStandIn;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -36,21 +42,23 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  */
 class Phone {
 
+    /** The optional export fields as the app starts with them. */
+    static final List<String> ALL_FIELDS = new ArrayList<>(Constant.field_list);
+
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
     /** Registers the contacts stand-in, grants the permissions and clears the app's shared state. */
-    static void setUp(boolean grant) {
+    static void setUp() {
         Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
-        if (grant) {
-            shadowOf(app()).grantPermissions(READ_CONTACTS, WRITE_CONTACTS, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
-        }
+        shadowOf(app()).grantPermissions(READ_CONTACTS, WRITE_CONTACTS, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         // AsyncTask work runs on the thread that starts it, so a test sees its result once the
         // main looper is idle.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Constant.contact_data.clear();
         Constant.field_list.clear();
+        Constant.field_list.addAll(ALL_FIELDS);
         Arrays.fill(Constant.onOff, true);
         Contact_Import.arr.clear();
         Contact_Import.arr_deleted_path.clear();
@@ -94,6 +102,40 @@ class Phone {
         try (Cursor c = app().getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null)) {
             return c.getCount();
         }
+    }
+
+    /** A file under external storage with the given text. */
+    static File file(String path, String text) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** The one file of getcontact whose name starts with prefix. */
+    static File exported(String prefix) {
+        File[] files = new File(Environment.getExternalStorageDirectory(), "getcontact").listFiles((dir, name) -> name.startsWith(prefix));
+        if (files == null || files.length != 1) {
+            throw new AssertionError("expected one " + prefix + " file");
+        }
+        return files[0];
+    }
+
+    /** The message of the app's dialog on top, after the looper has run. */
+    static String dialogMessage() {
+        idle();
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtDilogMessage)).getText().toString();
+    }
+
+    /** Clicks the positive button of the app's dialog on top. */
+    static void confirm() {
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        idle();
     }
 
     static void idle() {

@@ -74,6 +74,9 @@ public class VCardParser {
     }
 
     private static void addTypes(PropertyNode node, List<String> types) {
+        if (types == null) {
+            return;
+        }
         for (String type : types) {
             node.paramMap_TYPE.add(type.toUpperCase(Locale.ROOT));
         }
