@@ -1,0 +1,178 @@
+package com.kn.ContactMasterKit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.zip.ZipInputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J11 import list, J12 Wi-Fi transfer, J13 file details, J14 import. */
+@RunWith(RobolectricTestRunner.class)
+public class ImportTest {
+
+    static final String CARDS = "BEGIN:VCARD\r\nVERSION:2.1\r\nN:Lee;Ann;;;\r\nFN:Ann Lee\r\nTEL;CELL:5550101\r\nEND:VCARD\r\n"
+            + "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Bob Stone\r\nTEL;TYPE=HOME:5550199\r\nEMAIL;TYPE=WORK:bob@example.com\r\nEND:VCARD\r\n";
+
+    File csv, vcf;
+
+    @Before
+    public void setUp() throws Exception {
+        Phone.setUp();
+        vcf = Phone.file("getcontact/a.vcf", CARDS);
+        csv = Phone.file("getcontact/b.csv", "\"1\",\"Dan Moe\",\"5550111\",\"Mobile\"\n\"2\",\"Eve Roe\",\"5550112\",\"Home\"\n\"3\",\"Fay Poe\",\"5550113\",\"Work\"\n");
+        Phone.file("getcontact/notes.txt", "not contacts");
+    }
+
+    View row(Contact_Import list, int position) {
+        View row = list.cs.getView(position, null, list.list);
+        Phone.idle();
+        return row;
+    }
+
+    @Test
+    public void listsCsvFirstWithCountsAndDeletesTickedFiles() {
+        ActivityController<Contact_Import> controller = Robolectric.buildActivity(Contact_Import.class).setup();
+        Contact_Import list = controller.get();
+        Phone.idle();
+        assertEquals(Arrays.asList("b.csv", "a.vcf"), list.file_arraylist);
+        assertEquals(Arrays.asList("b.csv", "3 Contacts"), Phone.texts(row(list, 0)));
+        assertEquals(Arrays.asList("a.vcf", "2 Contacts"), Phone.texts(row(list, 1)));
+
+        assertFalse(list.menu.findItem(R.id.delete_item).isVisible());
+        row(list, 1).performClick();
+        row(list, 0).performClick();
+        assertTrue(list.menu.findItem(R.id.delete_item).isVisible());
+        row(list, 0).performClick();
+        assertEquals(Arrays.asList("a.vcf"), Contact_Import.arr);
+
+        shadowOf(list).clickMenuItem(R.id.delete_item);
+
+        assertFalse(vcf.exists());
+        assertTrue(csv.exists());
+        assertEquals(Arrays.asList("b.csv"), list.file_arraylist);
+        controller.destroy();
+    }
+
+    static String get(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8001" + path).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), "ISO-8859-1");
+        }
+    }
+
+    @Test
+    public void wifiTransferZipsTickedFilesAndServesThem() throws Exception {
+        Phone.file("Contact Transfer/Web/MobileUpload/index.html", "<a href=\"Contactbackup.zip\">zip</a>");
+        ActivityController<Contact_Import> controller = Robolectric.buildActivity(Contact_Import.class).setup();
+        Contact_Import list = controller.get();
+        Phone.idle();
+        try {
+            list.imgWifi.performClick();
+            assertEquals("Please Select File to transfer", Phone.dialogMessage());
+
+            row(list, 0).performClick();
+            list.imgWifi.performClick();
+            Phone.idle();
+            WifiPortActivity port = Phone.next(list);
+            assertTrue(port.txtPort.getText().toString().matches("http://[0-9.]+:8001"));
+
+            assertEquals("<a href=\"Contactbackup.zip\">zip</a>", get("/"));
+            File zip = new File(Environment.getExternalStorageDirectory(), "Contact Transfer/Web/MobileUpload/Contactbackup.zip");
+            assertEquals(Phone.read(zip).length(), get("/Contactbackup.zip").length());
+            try (ZipInputStream entries = new ZipInputStream(new java.io.FileInputStream(zip))) {
+                assertEquals("b.csv", entries.getNextEntry().getName());
+                assertEquals(Phone.read(csv), new String(entries.readAllBytes(), "UTF-8"));
+            }
+
+            port.btnDisconnect.performClick();
+            assertTrue(port.isFinishing());
+        } finally {
+            controller.destroy();
+        }
+    }
+
+    FileDetail detail(File file) {
+        Intent intent = new Intent(Phone.app(), FileDetail.class)
+                .putExtra("filename", file.getName()).putExtra("path", file.getParent());
+        FileDetail detail = Robolectric.buildActivity(FileDetail.class, intent).setup().get();
+        Phone.idle();
+        return detail;
+    }
+
+    @Test
+    public void detailsShowTheFileAndMailPreviewAndDeleteIt() throws Exception {
+        FileDetail detail = detail(vcf);
+        assertEquals(Arrays.asList("a.vcf", "2", "1.0 KB", "a.vcf"), Phone.texts(detail.findViewById(android.R.id.content)).subList(0, 4));
+        assertEquals(R.drawable.image_vcf, shadowOf(detail.imgFileDetail.getDrawable()).getCreatedFromResId());
+
+        detail.imgFileEmail.performClick();
+        Intent send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(stream.getPath().endsWith("/getcontact/a.vcf"));
+
+        detail.imgFilePreview.performClick();
+        ImportPreview preview = Phone.next(detail);
+        ListView contacts = preview.listView;
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < contacts.getAdapter().getCount(); i++) {
+            rows.addAll(Phone.texts(contacts.getAdapter().getView(i, null, contacts)));
+        }
+        assertEquals(Arrays.asList("Ann Lee", "5550101", "Bob Stone", "5550199"), rows);
+
+        detail.btnFileDelete.performClick();
+        assertFalse(vcf.exists());
+        assertEquals(Contact_Import.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static void importFile(FileDetail detail) {
+        detail.btnFileImport.performClick();
+        Phone.confirm();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void importsEachCardOfAVcard() {
+        importFile(detail(vcf));
+
+        assertEquals(Arrays.asList("Ann Lee/5550101", "Bob Stone/5550199"), Phone.phoneRows());
+    }
+
+    @Test
+    public void csvExportImportedBackGivesTheSameContacts() throws Exception {
+        Phone.addContact("Ann Lee", "5550101");
+        Phone.addContact("Bob Stone", "5550199");
+        List<String> before = Phone.phoneRows();
+        ExportTest.export("all contact", Constant.CSV, "CSV is Created in SDCARD");
+        File exported = Phone.exported("Contact_csv ");
+        for (String lookup : new String[]{"r1", "r2"}) {
+            Phone.app().getContentResolver().delete(Uri.parse("content://com.android.contacts/contacts/lookup/" + lookup), null, null);
+        }
+        assertEquals(0, Phone.contactCount());
+
+        importFile(detail(exported));
+
+        assertEquals(before, Phone.phoneRows());
+    }
+}
