@@ -1,10 +1,12 @@
 package com.kn.ContactMasterKit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -15,6 +17,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** J11 import list, J12 Wi-Fi transfer, J13 file details, J14 import. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,10 +79,10 @@ public class ImportTest {
         controller.destroy();
     }
 
-    static String get(String path) throws Exception {
+    static byte[] get(String path) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8001" + path).openConnection();
         try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), "ISO-8859-1");
+            return in.readAllBytes();
         }
     }
 
@@ -98,9 +102,9 @@ public class ImportTest {
             WifiPortActivity port = Phone.next(list);
             assertTrue(port.txtPort.getText().toString().matches("http://[0-9.]+:8001"));
 
-            assertEquals("<a href=\"Contactbackup.zip\">zip</a>", get("/"));
+            assertEquals("<a href=\"Contactbackup.zip\">zip</a>", new String(get("/"), "UTF-8"));
             File zip = new File(Environment.getExternalStorageDirectory(), "Contact Transfer/Web/MobileUpload/Contactbackup.zip");
-            assertEquals(Phone.read(zip).length(), get("/Contactbackup.zip").length());
+            assertArrayEquals(Files.readAllBytes(zip.toPath()), get("/Contactbackup.zip"));
             try (ZipInputStream entries = new ZipInputStream(new java.io.FileInputStream(zip))) {
                 assertEquals("b.csv", entries.getNextEntry().getName());
                 assertEquals(Phone.read(csv), new String(entries.readAllBytes(), "UTF-8"));
@@ -150,6 +154,25 @@ public class ImportTest {
         detail.btnFileImport.performClick();
         Phone.confirm();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void stopCancelsTheImportBeforeAnyContactLands() {
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        FileDetail detail = detail(csv);
+        waiting.forEach(Runnable::run);
+        detail.btnFileImport.performClick();
+        Phone.confirm();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+
+        progress.findViewById(R.id.btnProgressStop).performClick();
+        waiting.forEach(Runnable::run);
+        Phone.idle();
+
+        assertFalse(progress.isShowing());
+        assertEquals(0, Phone.contactCount());
     }
 
     @Test
