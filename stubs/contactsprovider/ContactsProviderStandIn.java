@@ -37,8 +37,8 @@ public class ContactsProviderStandIn extends ContentProvider {
             + " FROM data n WHERE n.raw_contact_id = r._id AND n.mimetype = '" + StructuredName.CONTENT_ITEM_TYPE + "' LIMIT 1)";
 
     private static final String CONTACTS = "SELECT r._id AS _id, 'r' || r._id AS lookup, " + DISPLAY_NAME_OF_RAW + " AS display_name,"
-            + " EXISTS (SELECT 1 FROM data p WHERE p.raw_contact_id = r._id AND p.mimetype = '" + Phone.CONTENT_ITEM_TYPE + "')"
-            + " AS has_phone_number FROM raw_contacts r";
+            + " CAST(EXISTS (SELECT 1 FROM data p WHERE p.raw_contact_id = r._id AND p.mimetype = '" + Phone.CONTENT_ITEM_TYPE + "')"
+            + " AS INTEGER) AS has_phone_number FROM raw_contacts r";
 
     private static final String DATA = "SELECT d.*, d.raw_contact_id AS contact_id, 'r' || d.raw_contact_id AS lookup, "
             + DISPLAY_NAME_OF_RAW + " AS display_name FROM data d JOIN raw_contacts r ON r._id = d.raw_contact_id";

@@ -23,6 +23,9 @@ public class TextDrawable extends ShapeDrawable {
         this.text = text;
         this.borderThickness = borderThickness;
         getPaint().setColor(color);
+        // No intrinsic size, so the tile fills the view that shows it.
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
         borderPaint.setStyle(Paint.Style.STROKE);

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Android support library's ActionBar (not served by any registry here): hands
- * each call to the window's framework action bar, and does nothing on a window without a title.
+ * each call to the activity's framework action bar, the Toolbar that AppCompatActivity puts above
+ * its layout, and does nothing before the activity has one.
  */
 package android.support.v7.app;
 

@@ -75,6 +75,8 @@ public class Contact_Import extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contact_import);
+        arr.clear();
+        arr_deleted_path.clear();
 
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

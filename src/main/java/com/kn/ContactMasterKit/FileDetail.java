@@ -77,8 +77,8 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
     /**
      * Shared row buffer for both CSV and vCard import. Column positions matter: 1 name, 2-3 phone
      * and type, 4-5 email and type, 6 note, 7-12 address, 13 IM, 14 nickname, 15 website, 16-17
-     * company and title, 18 photo path. It is cleared only after a run in
-     * ImportContactList.onPostExecute, so a second run before that sees earlier rows too.
+     * company and title, 18 photo path. It is cleared after a run in
+     * ImportContactList.onPostExecute, or in onCancelled when the run is stopped.
      */
     ArrayList<ArrayList<String>> arr_contact = new ArrayList<>();
 
@@ -314,17 +314,17 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
     }
 
     /**
-     * Expects names like "2020-01-31 14-05-09..." and turns them into "Jan 31, 2020";
-     * SimpleDateFormat.parse reads a prefix, so a trailing extension is allowed. On any parse
-     * failure the raw file name is returned.
+     * Expects names like "2020-01-31 14-05-09..." after the app's own name prefix and turns them
+     * into "Jan 31, 2020"; SimpleDateFormat.parse reads a prefix, so a trailing extension is
+     * allowed. On any parse failure the raw file name is returned.
      */
     String getDateFromFile(String file_name) {
         // falls back to the file name itself when it doesn't parse as a date
         String file_date = file_name;
         if (file_name.contains(".csv")) {
-
+            file_name = file_name.replaceFirst("^(" + asyncTask.filename_csv + "|" + asyncTask.filename_backup_csc + ")", "");
         } else if (file_name.contains(".vcf")) {
-
+            file_name = file_name.replaceFirst("^" + asyncTask.filename_vcf, "");
         }
         SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
         SimpleDateFormat format2 = new SimpleDateFormat("MMM dd, yyyy");
@@ -479,15 +479,13 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
         countProgress = 0;
 
         for (int i = 0; i < arr_contact.size(); i++) {
-            ContentValues values = new ContentValues();
-            // The raw contact is created before the cancel check, so cancelling leaves one empty
-            // raw contact behind.
-            Uri rawContactUri = getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, values);
-            long rawContactId = ContentUris.parseId(rawContactUri);
-
             if (isCancel) {
                 break;
             }
+
+            ContentValues values = new ContentValues();
+            Uri rawContactUri = getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, values);
+            long rawContactId = ContentUris.parseId(rawContactUri);
 
             ArrayList<String> list = arr_contact.get(i);
 
@@ -658,9 +656,8 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
                 datalist = builder.vNodeList;
 
                 // Each property kind is gathered in its own pass so the row follows the fixed
-                // column order whatever order the card lists them in. Repeated properties of one
-                // kind append extra columns and shift every later column, and a missing kind
-                // shifts the rest left.
+                // column order whatever order the card lists them in. Only the first TEL and the
+                // first EMAIL are taken, and a missing kind shifts the rest left.
                 for (VNode vnode : datalist) {
                     if (isCancel) {
                         break;
@@ -685,6 +682,7 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
                             phone_type_str = propertyNode.paramMap_TYPE.toString();
                             list.add(phone);
                             list.add(phone_type_str);
+                            break;
                         }
                     }
                     for (PropertyNode propertyNode : proNodes) {
@@ -693,7 +691,7 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
                             email_type_str = propertyNode.paramMap_TYPE.toString();
                             list.add(emailContact);
                             list.add(email_type_str);
-
+                            break;
                         }
                     }
                     for (PropertyNode propertyNode : proNodes) {
@@ -855,6 +853,7 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
         protected void onCancelled() {
             super.onCancelled();
             System.out.println("Cancel async Task");
+            arr_contact.clear();
         }
 
         /**

@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import static android.Manifest.permission.READ_CONTACTS;
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_CONTACTS;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
@@ -229,11 +228,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        // This request lists READ_EXTERNAL_STORAGE, not the WRITE_EXTERNAL_STORAGE that
-        // checkPermission tests. A grant here can still leave checkPermission false.
         if (!checkPermission()){
             ActivityCompat.requestPermissions(MainActivity.this,
-                    new String[]{READ_EXTERNAL_STORAGE,READ_CONTACTS}
+                    new String[]{WRITE_EXTERNAL_STORAGE,READ_CONTACTS}
                     ,33);
         }else {
             if (view.getId()==btn_import.getId()){
@@ -487,9 +484,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 cur.close();
             }
             sortContact();
-            // For each row, collects every later row with exactly the same name. Example: after
-            // sorting, if the names are Ann, Ann, Bob, then i=0 gives the group {Ann, Ann} and i=1
-            // gives {Ann} alone. The size>1 and checkIsExist tests keep one group per name. Names
+            // For each row, collects every later row with exactly the same name, leaving out the
+            // other numbers of the row's own contact. Example: after sorting, if the names are
+            // Ann, Ann, Bob, then i=0 gives the group {Ann, Ann} and i=1 gives {Ann} alone. The
+            // size>1 and checkIsExist tests keep one group per name. Names
             // are compared case-sensitively, unlike the sort, so "ann" and "Ann" become separate
             // groups.
             for (int i = 0; i < setting_name_array.size(); i++) {
@@ -498,7 +496,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 for (int j=i; j< setting_name_array.size();j++){
                     if( setting_name_array.get(i)!=null &&
                             setting_name_array.get(j)!=null &&
-                            setting_name_array.get(i).equals(setting_name_array.get(j))){
+                            setting_name_array.get(i).equals(setting_name_array.get(j)) &&
+                            (j==i || !setting_id_array.get(i).equals(setting_id_array.get(j)))){
                         Contact_data contactData=new Contact_data();
                         contactData.name = setting_name_array.get(j);
                         contactData.contactNumber = setting_phone_array.get(j);
@@ -509,8 +508,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     }
                 }
-                // A single contact with two numbers forms a group of size 2 here, so it counts as
-                // a duplicate.
+                // A single contact with two numbers stays a group of size 1, so it is no duplicate.
                 if(dupContact.size()>1 && !checkIsExist(dupContact)){unik.add(dupContact);}
             }
             try {

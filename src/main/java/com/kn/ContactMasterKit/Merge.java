@@ -182,6 +182,7 @@ public class Merge extends AppCompatActivity
         sortContact();
         // After sorting, equal names sit next to each other, so each group is found starting at
         // its first member; later members produce the same group again and checkIsExist drops it.
+        // The other numbers of the first member's own contact are no duplicates of it.
         for (int index=0;index<setting_name_array.size();index++)
         {
 
@@ -199,7 +200,8 @@ public class Merge extends AppCompatActivity
 
                 // Comparison is case sensitive here although sorting ignores case, so "anna" and
                 // "Anna" stay in separate groups.
-                if ((setting_name_array.get(index)).equals(setting_name_array.get(j)))
+                if ((setting_name_array.get(index)).equals(setting_name_array.get(j))
+                        && (j==index || !setting_id_array.get(index).equals(setting_id_array.get(j))))
                 {
                     Contact_data contact_data=new Contact_data();
                     contact_data.setName(setting_name_array.get(j));
@@ -422,6 +424,10 @@ public class Merge extends AppCompatActivity
                 {
                         System.out.println(setting_id_array.get(i)+setting_name_array.get(i)+setting_phone_array.get(i));
                 }
+                    // Only the list changes: the group's contacts stay as they are.
+                    unik.remove(position);
+                    cst.notifyDataSetChanged();
+                    txtRemainingDuplicate.setText("Remaining Duplicate: "+unik.size());
 
                 }
             });

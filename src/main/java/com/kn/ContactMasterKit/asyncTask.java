@@ -980,8 +980,8 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
     public void getVCF() {
         Uri uri;
         String contactId;
-        Cursor phones = Exporting_Start.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
-                null, null, null);
+        Cursor phones = Exporting_Start.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null,
+                ContactsContract.Contacts.HAS_PHONE_NUMBER + " > ?", new String[]{"0"}, null);
 
         if (phones != null) {
             totalProgressValue = 0;
@@ -1001,7 +1001,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
                 while (phones.moveToNext() && !isCancelled()) {
                     FileOutputStream mFileOutputStream;
 
-                    contactId = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY));
+                    contactId = phones.getString(phones.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
                     uri = Uri.withAppendedPath(
                             ContactsContract.Contacts.CONTENT_VCARD_URI, contactId);
 

@@ -2,6 +2,7 @@ package com.kn.ContactMasterKit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.view.View;
@@ -45,18 +46,15 @@ public class BackupMergeTest {
     }
 
     @Test
-    public void mergeReplacesAGroupByOneContactAndIgnoreKeepsIt() {
+    public void mergeReplacesAGroupByOneContactAndIgnoreOnlyTakesItOffTheList() {
         Phone.addContact("Ann Lee", "5550101");
         Phone.addContact("Ann Lee", "5550102");
         Phone.addContact("Bob Stone", "5550199");
         Phone.addContact("Bob Stone", "5550198");
+        Phone.addNumber(Phone.addContact("Finn Ray", "5550140"), "5550141");
         Merge merge = Robolectric.buildActivity(Merge.class).setup().get();
         Phone.idle();
         assertEquals(2, merge.lstMergeContactList.getAdapter().getCount());
-
-        group(merge, 1).findViewById(R.id.btnIgnore).performClick();
-        Phone.idle();
-        assertEquals(4, Phone.contactCount());
 
         View annGroup = group(merge, 0);
         assertEquals("Remaining Duplicate: 2", merge.txtRemainingDuplicate.getText().toString());
@@ -65,7 +63,18 @@ public class BackupMergeTest {
         Phone.idle();
 
         assertEquals("Remaining Duplicate: 1", merge.txtRemainingDuplicate.getText().toString());
-        assertEquals(Arrays.asList("Bob Stone/5550199", "Bob Stone/5550198", "Ann Lee/5550101"), Phone.phoneRows());
-        assertEquals("Bob Stone", ((TextView) group(merge, 0).findViewById(R.id.txtContactName)).getText().toString());
+        assertEquals(Arrays.asList("Bob Stone/5550199", "Bob Stone/5550198", "Finn Ray/5550140", "Finn Ray/5550141", "Ann Lee/5550101"),
+                Phone.phoneRows());
+        View bobGroup = group(merge, 0);
+        assertEquals("Bob Stone", ((TextView) bobGroup.findViewById(R.id.txtContactName)).getText().toString());
+
+        bobGroup.findViewById(R.id.btnIgnore).performClick();
+        Phone.idle();
+        assertEquals("Remaining Duplicate: 0", merge.txtRemainingDuplicate.getText().toString());
+        assertEquals(0, merge.lstMergeContactList.getAdapter().getCount());
+        assertEquals(4, Phone.contactCount());
+
+        Phone.tapUp(merge);
+        assertEquals(MainActivity.class.getName(), shadowOf(merge).getNextStartedActivity().getComponent().getClassName());
     }
 }

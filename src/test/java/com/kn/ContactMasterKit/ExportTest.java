@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 
 /** J6 choose contacts, J7 choose fields, J8 export, J9 preview export, J10 mail export. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +83,7 @@ public class ExportTest {
         assertEquals(Arrays.asList("Ann Lee", "Bob Stone"), names(display.listView));
         ListAdapter rows = display.listView.getAdapter();
         rows.getView(1, null, display.listView).findViewById(R.id.chkSelect).performClick();
-        shadowOf(display).clickMenuItem(R.id.action_done);
+        Phone.tapBar(display, R.id.action_done);
         assertEquals(Collections.singletonList("\nBob Stone"), Constant.contact_data);
         export = Phone.next(display);
         assertEquals("selected contact", export.flag);
@@ -94,7 +93,9 @@ public class ExportTest {
 
     @Test
     public void advancedTogglesLeaveDisabledFieldsOutOfTheCsv() throws Exception {
-        Advanced advanced = open(Advanced.class, "all contact", null);
+        Contact_Export export = open(Contact_Export.class, "all contact", null);
+        Phone.tapBar(export, R.id.action_advanced);
+        Advanced advanced = Phone.next(export);
         View email = advanced.lv.getAdapter().getView(0, null, advanced.lv);
         assertEquals("Email", Phone.texts(email).get(0));
         email.findViewById(R.id.tgl_status).performClick();
@@ -127,11 +128,13 @@ public class ExportTest {
     }
 
     @Test
-    public void vcardOfAllContacts() throws Exception {
+    public void vcardOfAllContactsHasOneCardEach() throws Exception {
+        Phone.addNumber(Phone.addContact("Finn Ray", "5550140"), "5550141");
+
         export("all contact", Constant.VCARD, "VCF is created in SDCARD ");
 
         String vcf = Phone.read(Phone.exported("Contact_vcf "));
-        assertEquals(2, vcf.split("BEGIN:VCARD").length - 1);
+        assertEquals(3, vcf.split("BEGIN:VCARD").length - 1);
         assertTrue(vcf.contains("FN:Ann Lee") && vcf.contains("EMAIL;TYPE=HOME:ann@example.com") && vcf.contains("FN:Bob Stone"));
     }
 
@@ -143,9 +146,8 @@ public class ExportTest {
         preview preview = Phone.next(start);
         assertEquals(Arrays.asList("Ann Lee", "Bob Stone"), names(preview.listView));
 
-        RoboMenu menu = new RoboMenu(preview);
-        preview.onCreateOptionsMenu(menu);
-        SearchView search = (SearchView) menu.findItem(R.id.menu_search).getActionView();
+        Phone.idle();
+        SearchView search = (SearchView) Phone.bar(preview.getWindow().getDecorView()).getMenu().findItem(R.id.menu_search).getActionView();
         search.setQuery("bOB", false);
         assertEquals(Collections.singletonList("Bob Stone"), names(preview.listView));
         search.setQuery("", false);

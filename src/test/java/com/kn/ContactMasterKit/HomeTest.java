@@ -70,6 +70,7 @@ public class HomeTest {
         Phone.addContact("Ann Lee", "5550102");
         Phone.addContact("Bob Stone", "5550199");
         Phone.addContact("Carl Noh", null);
+        Phone.addNumber(Phone.addContact("Finn Ray", "5550140"), "5550141");
         File old = Phone.file("getcontact/Backup_csv 2020-01-01 10-00-00.csv", "x");
         File newest = Phone.file("getcontact/old/Backup_csv 2021-01-01 10-00-00.csv", "x");
         File notBackup = Phone.file("getcontact/Contact_csv 2022-01-01 10-00-00.csv", "x");
@@ -79,7 +80,7 @@ public class HomeTest {
 
         MainActivity home = home();
 
-        assertEquals("4", text(home, R.id.contact_lenth));
+        assertEquals("5", text(home, R.id.contact_lenth));
         assertEquals("1 Duplicate Contacts Found", text(home, R.id.dublicate_count));
         String date = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(new Date(1_600_000_000_000L));
         assertEquals("Last Backup " + date, text(home, R.id.backup_date));
@@ -99,20 +100,23 @@ public class HomeTest {
     }
 
     @Test
-    public void withoutPermissionsAsksThenCountsOnceGranted() {
+    public void withoutPermissionsAsksThenCountsAndOpensScreensOnceGranted() {
         shadowOf(Phone.app()).denyPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Phone.addContact("Ann Lee", "5550101");
         MainActivity home = home();
         assertEquals(33, shadowOf(home).getLastRequestedPermission().requestCode);
         assertEquals("", text(home, R.id.contact_lenth));
 
-        shadowOf(Phone.app()).grantPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        home.onRequestPermissionsResult(33, shadowOf(home).getLastRequestedPermission().requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        home.findViewById(R.id.backup).performClick();
+        String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
+        shadowOf(Phone.app()).grantPermissions(asked);
+        home.onRequestPermissionsResult(33, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Phone.idle();
 
         assertEquals("1", text(home, R.id.contact_lenth));
         assertEquals("No Backup Found", text(home, R.id.backup_date));
+        home.findViewById(R.id.backup).performClick();
+        assertEquals(BackupActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
 
@@ -37,7 +38,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public class ImportTest {
 
     static final String CARDS = "BEGIN:VCARD\r\nVERSION:2.1\r\nN:Lee;Ann;;;\r\nFN:Ann Lee\r\nTEL;CELL:5550101\r\nEND:VCARD\r\n"
-            + "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Bob Stone\r\nTEL;TYPE=HOME:5550199\r\nEMAIL;TYPE=WORK:bob@example.com\r\nEND:VCARD\r\n";
+            + "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Bob Stone\r\nTEL;TYPE=HOME:5550199\r\nTEL;TYPE=CELL:5550198\r\n"
+            + "EMAIL;TYPE=WORK:bob@example.com\r\nEMAIL;TYPE=HOME:bob@home.example\r\nEND:VCARD\r\n";
 
     File csv, vcf;
 
@@ -56,19 +58,23 @@ public class ImportTest {
     }
 
     @Test
-    public void listsCsvFirstWithCountsAndDeletesTickedFiles() {
+    public void listsCsvFirstWithCountsAndDeletesOnlyThisVisitsTicks() {
+        ActivityController<Contact_Import> earlier = Robolectric.buildActivity(Contact_Import.class).setup();
+        Phone.idle();
+        row(earlier.get(), 0).performClick();
+        earlier.destroy();
+
         ActivityController<Contact_Import> controller = Robolectric.buildActivity(Contact_Import.class).setup();
         Contact_Import list = controller.get();
         Phone.idle();
         assertEquals(Arrays.asList("b.csv", "a.vcf"), list.file_arraylist);
-        assertEquals(Arrays.asList("b.csv", "3 Contacts"), Phone.texts(row(list, 0)));
-        assertEquals(Arrays.asList("a.vcf", "2 Contacts"), Phone.texts(row(list, 1)));
+        assertEquals(Arrays.asList("b.csv", "3 Contacts", "Details"), Phone.texts(row(list, 0)));
+        assertEquals(Arrays.asList("a.vcf", "2 Contacts", "Details"), Phone.texts(row(list, 1)));
 
         assertFalse(list.menu.findItem(R.id.delete_item).isVisible());
         row(list, 1).performClick();
-        row(list, 0).performClick();
+        Phone.idle();
         assertTrue(list.menu.findItem(R.id.delete_item).isVisible());
-        row(list, 0).performClick();
         assertEquals(Arrays.asList("a.vcf"), Contact_Import.arr);
 
         shadowOf(list).clickMenuItem(R.id.delete_item);
@@ -128,7 +134,7 @@ public class ImportTest {
     @Test
     public void detailsShowTheFileAndMailPreviewAndDeleteIt() throws Exception {
         FileDetail detail = detail(vcf);
-        assertEquals(Arrays.asList("a.vcf", "2", "1.0 KB", "a.vcf"), Phone.texts(detail.findViewById(android.R.id.content)).subList(0, 4));
+        assertEquals(Arrays.asList("File Detail", "a.vcf", "2", "1.0 KB", "a.vcf"), Phone.texts(detail.findViewById(android.R.id.content)).subList(0, 5));
         assertEquals(R.drawable.image_vcf, shadowOf(detail.imgFileDetail.getDrawable()).getCreatedFromResId());
 
         detail.imgFileEmail.performClick();
@@ -148,6 +154,9 @@ public class ImportTest {
         detail.btnFileDelete.performClick();
         assertFalse(vcf.exists());
         assertEquals(Contact_Import.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        assertEquals("Mar 01, 2024", detail(Phone.file("getcontact/Backup_csv 2024-03-01 09-15-00.csv", "")).txtFileDate.getText().toString());
+        assertEquals("Mar 01, 2024", detail(Phone.file("getcontact/Contact_vcf 2024-03-01 09-15-00.vcf", "")).txtFileDate.getText().toString());
     }
 
     static void importFile(FileDetail detail) {
@@ -157,7 +166,13 @@ public class ImportTest {
     }
 
     @Test
-    public void stopCancelsTheImportBeforeAnyContactLands() {
+    public void stopCancelsTheImportAndAnImportAfterItAddsEachRowOnce() {
+        FileDetail stopped = detail(csv);
+        stopped.isCancel = true;
+        stopped.arr_contact.add(new ArrayList<>(Arrays.asList("1", "Dan Moe")));
+        stopped.testInsert();
+        assertEquals(0, Phone.contactCount());
+
         List<Runnable> waiting = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(waiting::add);
         FileDetail detail = detail(csv);
@@ -173,13 +188,18 @@ public class ImportTest {
 
         assertFalse(progress.isShowing());
         assertEquals(0, Phone.contactCount());
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        importFile(detail);
+        assertEquals(3, Phone.contactCount());
     }
 
     @Test
-    public void importsEachCardOfAVcard() {
+    public void importsEachCardOfAVcardWithItsFirstNumberAndEmail() {
         importFile(detail(vcf));
 
-        assertEquals(Arrays.asList("Ann Lee/5550101", "Bob Stone/5550199"), Phone.phoneRows());
+        assertEquals(Arrays.asList("Ann Lee/Ann Lee", "Ann Lee/5550101", "Bob Stone/Bob Stone", "Bob Stone/5550199", "Bob Stone/bob@example.com"),
+                Phone.rows(ContactsContract.Data.CONTENT_URI));
     }
 
     @Test

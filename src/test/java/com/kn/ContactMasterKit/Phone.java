@@ -13,13 +13,16 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toolbar;
 
 import contactsprovider.ContactsProviderStandIn;
 
@@ -70,10 +73,15 @@ class Phone {
         long id = ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
         addData(id, StructuredName.CONTENT_ITEM_TYPE, StructuredName.DISPLAY_NAME, name);
         if (number != null) {
-            addData(id, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Phone.NUMBER, number,
-                    ContactsContract.CommonDataKinds.Phone.TYPE, "2");
+            addNumber(id, number);
         }
         return id;
+    }
+
+    /** Adds one more mobile number to the contact. */
+    static void addNumber(long id, String number) {
+        addData(id, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Phone.NUMBER, number,
+                ContactsContract.CommonDataKinds.Phone.TYPE, "2");
     }
 
     /** Adds one data row: column, value pairs. */
@@ -89,8 +97,13 @@ class Phone {
 
     /** "name/number" of every phone row, in id order. */
     static List<String> phoneRows() {
+        return rows(ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+    }
+
+    /** "name/data1" of every row of the given data kind, in id order. */
+    static List<String> rows(Uri kind) {
         List<String> rows = new ArrayList<>();
-        try (Cursor c = app().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, "_id")) {
+        try (Cursor c = app().getContentResolver().query(kind, null, null, null, "_id")) {
             while (c.moveToNext()) {
                 rows.add(c.getString(c.getColumnIndex("display_name")) + "/" + c.getString(c.getColumnIndex("data1")));
             }
@@ -154,6 +167,39 @@ class Phone {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The action bar under view: the Toolbar above the screen's layout, or null. */
+    static Toolbar bar(View view) {
+        if (view instanceof Toolbar) {
+            return (Toolbar) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Toolbar bar = bar(((ViewGroup) view).getChildAt(i));
+            if (bar != null) {
+                return bar;
+            }
+        }
+        return null;
+    }
+
+    /** Taps an item of the screen's action bar menu. */
+    static void tapBar(Activity screen, int item) {
+        idle();
+        bar(screen.getWindow().getDecorView()).getMenu().performIdentifierAction(item, 0);
+        idle();
+    }
+
+    /** Taps Up, the button at the start of the screen's action bar. */
+    static void tapUp(Activity screen) {
+        idle();
+        Toolbar bar = bar(screen.getWindow().getDecorView());
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        idle();
     }
 
     /** The texts of the visible text views under view, in layout order. */

@@ -50,6 +50,7 @@ public abstract class AwesomeSplash extends AppCompatActivity {
 
         final TextView title = new TextView(this);
         title.setText(config.getTitleSplash());
+        title.setGravity(Gravity.CENTER);
         title.setTextColor(getResources().getColor(config.getTitleTextColor(), getTheme()));
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.getTitleTextSize());
         if (config.getTitleFont() != null) {
