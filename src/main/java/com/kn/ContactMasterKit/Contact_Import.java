@@ -134,7 +134,8 @@ public class Contact_Import extends AppCompatActivity {
 
         try
         {
-            server = new MyHTTPD();
+            if (server == null || !server.isAlive())
+                server = new MyHTTPD();
         }
         catch (IOException e)
         {
@@ -659,8 +660,10 @@ public class Contact_Import extends AppCompatActivity {
                     (address >> 8 & 0xff), (address >> 16 & 0xff),
                     (address >> 24 & 0xff)) + ":" + PORT;
             try {
-                server = new MyHTTPD();
-                server.start();
+                if (server == null || !server.isAlive()) {
+                    server = new MyHTTPD();
+                    server.start();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

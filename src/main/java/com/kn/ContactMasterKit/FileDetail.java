@@ -41,6 +41,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -655,23 +656,21 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
                 }
                 datalist = builder.vNodeList;
 
-                // Each property kind is gathered in its own pass so the row follows the fixed
-                // column order whatever order the card lists them in. Only the first TEL and the
-                // first EMAIL are taken, and a missing kind shifts the rest left.
+                // Each property kind is gathered in its own pass into its fixed column, whatever
+                // order the card lists them in. Each kind takes its first property only, and a
+                // missing kind leaves its columns empty.
                 for (VNode vnode : datalist) {
                     if (isCancel) {
                         break;
                     }
                     ArrayList<PropertyNode> proNodes = vnode.propList;
-                    ArrayList<String> list = new ArrayList<>();
+                    ArrayList<String> list = new ArrayList<>(Collections.nCopies(18, ""));
                     for (PropertyNode propertyNode : proNodes) {
                         if ("FN".equals(propertyNode.propName)) {
                             name = propertyNode.propValue;
-                            // Placeholder for column 0 so the name lands in column 1, matching the
-                            // CSV layout; a card without FN has no placeholder and every later
-                            // field shifts by one.
-                            list.add("");
-                            list.add(name);
+                            // Column 0 stays empty so the name lands in column 1, matching the
+                            // CSV layout.
+                            list.set(1, name);
                             break;   // stop after setting
                         }
                     }
@@ -680,8 +679,8 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
                         if ("TEL".equals(propertyNode.propName)) {
                             phone = propertyNode.propValue;
                             phone_type_str = propertyNode.paramMap_TYPE.toString();
-                            list.add(phone);
-                            list.add(phone_type_str);
+                            list.set(2, phone);
+                            list.set(3, phone_type_str);
                             break;
                         }
                     }
@@ -689,15 +688,16 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
                         if (propertyNode.propName.equalsIgnoreCase("EMAIL")) {
                             emailContact = propertyNode.propValue;
                             email_type_str = propertyNode.paramMap_TYPE.toString();
-                            list.add(emailContact);
-                            list.add(email_type_str);
+                            list.set(4, emailContact);
+                            list.set(5, email_type_str);
                             break;
                         }
                     }
                     for (PropertyNode propertyNode : proNodes) {
                         if (propertyNode.propName.equalsIgnoreCase("Note")) {
                             if (propertyNode.propValue != null) {
-                                list.add(propertyNode.propValue);
+                                list.set(6, propertyNode.propValue);
+                                break;
                             }
                         }
                     }
@@ -705,15 +705,15 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
                         if (propertyNode.propName.equalsIgnoreCase("ADR")) {
                             if (propertyNode.propValue != null) {
                                 address_type = propertyNode.paramMap_TYPE.toString() + "";
-                                list.add(address_type);
+                                list.set(7, address_type);
                                 city = propertyNode.propValue;
-                                // The trailing split element is dropped. Example: "a;b;c;d;e;f"
-                                // yields columns for a through e; String.split also drops trailing
-                                // empty parts.
-                                String[] address_contact = city.split(";");
-                                for (int i = 0; i < address_contact.length - 1; i++) {
-                                    list.add(address_contact[i]);
+                                // Parts: PO box; extended; street; city; region; postcode; country.
+                                // Street to country (parts 2 to 6) fill columns 8 to 12.
+                                String[] address_contact = city.split(";", -1);
+                                for (int i = 2; i < address_contact.length && i < 7; i++) {
+                                    list.set(i + 6, address_contact[i]);
                                 }
+                                break;
                             }
                         }
 
@@ -721,25 +721,35 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
                     for (PropertyNode propertyNode : proNodes) {
                         if (propertyNode.propName.equalsIgnoreCase("X-AIM")) {
                             imName = propertyNode.propValue;
-                            list.add(imName);
+                            list.set(13, imName);
+                            break;
                         }
                     }
                     for (PropertyNode propertyNode : proNodes) {
                         if (propertyNode.propName.equalsIgnoreCase("X-ANDROID-CUSTOM:vnd.android.cursor.item/nickname")) {
                             nik_name = propertyNode.propValue;
-                            list.add(nik_name);
+                            list.set(14, nik_name);
+                            break;
                         }
                     }
                     for (PropertyNode propertyNode : proNodes) {
                         if (propertyNode.propName.equalsIgnoreCase("URL")) {
                             web_name = propertyNode.propValue;
-                            list.add(web_name);
+                            list.set(15, web_name);
+                            break;
                         }
                     }
                     for (PropertyNode propertyNode : proNodes) {
                         if (propertyNode.propName.equalsIgnoreCase("ORG")) {
                             company = propertyNode.propValue;
-                            list.add(company);
+                            list.set(16, company);
+                            break;
+                        }
+                    }
+                    for (PropertyNode propertyNode : proNodes) {
+                        if (propertyNode.propName.equalsIgnoreCase("TITLE")) {
+                            list.set(17, propertyNode.propValue);
+                            break;
                         }
                     }
                     arr_contact.add(list);

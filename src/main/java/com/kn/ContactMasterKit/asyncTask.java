@@ -685,9 +685,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
 
                         System.out.println(id_temp + "/" + name_temp + "/" + phone_no + "/" + phone_type + "/" + Email_id + "/" + Email_type
                                 + "/" + Note + "/" + Adr_type + "/" + street + "/" + city + "/" + state + "/" + postcode + "/" + country + "/" + Ima + "/" + Nickname + "/" + Url + "/" + Org + "/" + Org_title);
-                        String contactData = id_temp + "/" + name_temp
-                                + "/" + phone_no + "/" + phone_type + "/" + Email_id + "/" + Email_type + "/" + Note + "/" + Adr_type + "/" + street + "/" + city + "/" + state + "/" + postcode + "/" + country + "/" + Ima + "/" + Nickname + "/" + Url + "/" + Org + "/" + Org_title + "/";
-                        String[] items = contactData.split("/");
+                        String[] items = {id_temp, name_temp, phone_no, phone_type, Email_id, Email_type, Note, Adr_type, street, city, state, postcode, country, Ima, Nickname, Url, Org, Org_title};
                         writer.writeNext(items);
                         progressMessage = name_temp;
                     }

@@ -37,7 +37,7 @@ public class BackupMergeTest {
 
         assertEquals("Back up is ready", Phone.dialogMessage());
         String csv = Phone.read(Phone.exported("Backup_csv "));
-        assertEquals("\"1\",\"Ann Lee\",\"5550101\",\"Mobile\",\"ann@example.com\",\"Home\"\n", csv);
+        assertEquals("\"1\",\"Ann Lee\",\"5550101\",\"Mobile\",\"ann@example.com\",\"Home\"" + ExportTest.EMPTY.repeat(12) + "\n", csv);
     }
 
     View group(Merge merge, int position) {

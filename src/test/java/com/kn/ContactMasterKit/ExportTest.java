@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Note;
+import android.provider.ContactsContract.CommonDataKinds.Organization;
+import android.provider.ContactsContract.CommonDataKinds.Website;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -29,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 /** J6 choose contacts, J7 choose fields, J8 export, J9 preview export, J10 mail export. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
+
+    /** One empty CSV column. */
+    static final String EMPTY = ",\"\"";
 
     @Before
     public void setUp() {
@@ -104,16 +109,22 @@ public class ExportTest {
 
         export("all contact", Constant.CSV, "CSV is Created in SDCARD");
 
-        assertEquals("\"1\",\"Ann Lee\",\"5550101\",\"Mobile\",\"\",\"\",\"met at work\"\n"
-                + "\"2\",\"Bob Stone\",\"5550199\",\"Mobile\"\n", Phone.read(Phone.exported("Contact_csv ")));
+        assertEquals("\"1\",\"Ann Lee\",\"5550101\",\"Mobile\",\"\",\"\",\"met at work\"" + EMPTY.repeat(11) + "\n"
+                + "\"2\",\"Bob Stone\",\"5550199\",\"Mobile\"" + EMPTY.repeat(14) + "\n", Phone.read(Phone.exported("Contact_csv ")));
     }
 
     @Test
-    public void csvOfAllContacts() throws Exception {
+    public void csvOfAllContactsHasEachValueInItsColumn() throws Exception {
+        long raj = Phone.addContact("Raj Patel", "5550404");
+        Phone.addData(raj, Website.CONTENT_ITEM_TYPE, Website.URL, "https://raj.example.com/blog");
+        Phone.addData(raj, Organization.CONTENT_ITEM_TYPE, Organization.COMPANY, "Patel and Sons", Organization.TITLE, "Owner");
+
         export("all contact", Constant.CSV, "CSV is Created in SDCARD");
 
-        assertEquals("\"1\",\"Ann Lee\",\"5550101\",\"Mobile\",\"ann@example.com\",\"Home\",\"met at work\"\n"
-                + "\"2\",\"Bob Stone\",\"5550199\",\"Mobile\"\n", Phone.read(Phone.exported("Contact_csv ")));
+        assertEquals("\"1\",\"Ann Lee\",\"5550101\",\"Mobile\",\"ann@example.com\",\"Home\",\"met at work\"" + EMPTY.repeat(11) + "\n"
+                + "\"2\",\"Bob Stone\",\"5550199\",\"Mobile\"" + EMPTY.repeat(14) + "\n"
+                + "\"4\",\"Raj Patel\",\"5550404\",\"Mobile\"" + EMPTY.repeat(11) + ",\"https://raj.example.com/blog\",\"Patel and Sons\",\"Owner\"\n",
+                Phone.read(Phone.exported("Contact_csv ")));
     }
 
     @Test

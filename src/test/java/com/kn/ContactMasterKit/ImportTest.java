@@ -3,19 +3,27 @@ package com.kn.ContactMasterKit;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Note;
+import android.provider.ContactsContract.CommonDataKinds.Organization;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
+import android.provider.ContactsContract.CommonDataKinds.Website;
 import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -40,6 +48,14 @@ public class ImportTest {
     static final String CARDS = "BEGIN:VCARD\r\nVERSION:2.1\r\nN:Lee;Ann;;;\r\nFN:Ann Lee\r\nTEL;CELL:5550101\r\nEND:VCARD\r\n"
             + "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Bob Stone\r\nTEL;TYPE=HOME:5550199\r\nTEL;TYPE=CELL:5550198\r\n"
             + "EMAIL;TYPE=WORK:bob@example.com\r\nEMAIL;TYPE=HOME:bob@home.example\r\nEND:VCARD\r\n";
+
+    /** Cards as the app's vCard export writes them, Maria's with a second address. */
+    static final String EXPORTED = "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Maria Garcia\r\nTEL;TYPE=CELL:5550303\r\n"
+            + "EMAIL;TYPE=HOME:maria@example.com\r\nNOTE:met at work\r\nADR;TYPE=HOME:;;12 Oak St;Springfield;IL;62701;USA\r\n"
+            + "ADR;TYPE=WORK:;;9 Elm Rd;Dayton;OH;45402;USA\r\nORG:Acme Corp\r\nTITLE:Engineer\r\nEND:VCARD\r\n"
+            + "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Raj Patel\r\nTEL;TYPE=CELL:5550404\r\nURL:https://raj.example.com/blog\r\n"
+            + "ORG:Patel and Sons\r\nTITLE:Owner\r\nEND:VCARD\r\n"
+            + "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Pat Roe\r\nTEL;TYPE=CELL:5550505\r\nADR;TYPE=WORK:;;1 Mill Rd;Leeds;;LS1 4AB;UK\r\nEND:VCARD\r\n";
 
     File csv, vcf;
 
@@ -93,7 +109,7 @@ public class ImportTest {
     }
 
     @Test
-    public void wifiTransferZipsTickedFilesAndServesThem() throws Exception {
+    public void wifiTransferServesTheTickedFilesZippedUntilTheListsAreLeft() throws Exception {
         Phone.file("Contact Transfer/Web/MobileUpload/index.html", "<a href=\"Contactbackup.zip\">zip</a>");
         ActivityController<Contact_Import> controller = Robolectric.buildActivity(Contact_Import.class).setup();
         Contact_Import list = controller.get();
@@ -118,9 +134,13 @@ public class ImportTest {
 
             port.btnDisconnect.performClick();
             assertTrue(port.isFinishing());
+            controller.pause().resume();
+            // A second list, as Delete in a file's details opens, shares the running server.
+            Robolectric.buildActivity(Contact_Import.class).setup().pause().destroy();
         } finally {
             controller.destroy();
         }
+        assertThrows(ConnectException.class, () -> get("/"));
     }
 
     FileDetail detail(File file) {
@@ -194,12 +214,39 @@ public class ImportTest {
         assertEquals(3, Phone.contactCount());
     }
 
-    @Test
-    public void importsEachCardOfAVcardWithItsFirstNumberAndEmail() {
-        importFile(detail(vcf));
+    /** "name/column/..." of each data row of the kind with a value in any of the columns, in id order. */
+    static List<String> rows(String mimetype, String... columns) {
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = Phone.app().getContentResolver().query(ContactsContract.Data.CONTENT_URI, null,
+                ContactsContract.Data.MIMETYPE + " = ?", new String[]{mimetype}, "_id")) {
+            while (c.moveToNext()) {
+                String row = "";
+                for (String column : columns) {
+                    row += "/" + c.getString(c.getColumnIndex(column));
+                }
+                if (!row.replace("/", "").isEmpty()) {
+                    rows.add(c.getString(c.getColumnIndex("display_name")) + row);
+                }
+            }
+        }
+        return rows;
+    }
 
-        assertEquals(Arrays.asList("Ann Lee/Ann Lee", "Ann Lee/5550101", "Bob Stone/Bob Stone", "Bob Stone/5550199", "Bob Stone/bob@example.com"),
-                Phone.rows(ContactsContract.Data.CONTENT_URI));
+    @Test
+    public void importsTheFirstPropertyOfEachKindOfACardIntoItsOwnColumns() throws Exception {
+        importFile(detail(Phone.file("getcontact/c.vcf", CARDS + EXPORTED)));
+
+        assertEquals(Arrays.asList("Ann Lee/5550101", "Bob Stone/5550199", "Maria Garcia/5550303", "Raj Patel/5550404", "Pat Roe/5550505"),
+                Phone.phoneRows());
+        assertEquals(Arrays.asList("Bob Stone/bob@example.com", "Maria Garcia/maria@example.com"), rows(Email.CONTENT_ITEM_TYPE, Email.ADDRESS));
+        assertEquals(Arrays.asList("Maria Garcia/met at work"), rows(Note.CONTENT_ITEM_TYPE, Note.NOTE));
+        assertEquals(Arrays.asList("Maria Garcia/12 Oak St/Springfield/IL/62701/USA", "Pat Roe/1 Mill Rd/Leeds//LS1 4AB/UK"),
+                rows(StructuredPostal.CONTENT_ITEM_TYPE, StructuredPostal.STREET, StructuredPostal.CITY, StructuredPostal.REGION,
+                        StructuredPostal.POSTCODE, StructuredPostal.COUNTRY));
+        assertEquals(Arrays.asList("Raj Patel/https://raj.example.com/blog"), rows(Website.CONTENT_ITEM_TYPE, Website.URL));
+        assertEquals(Arrays.asList("Maria Garcia/Acme Corp/Engineer", "Raj Patel/Patel and Sons/Owner"),
+                rows(Organization.CONTENT_ITEM_TYPE, Organization.COMPANY, Organization.TITLE));
+        assertEquals(Arrays.asList(), rows(ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Im.DATA));
     }
 
     @Test
