@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -214,39 +213,24 @@ public class ImportTest {
         assertEquals(3, Phone.contactCount());
     }
 
-    /** "name/column/..." of each data row of the kind with a value in any of the columns, in id order. */
-    static List<String> rows(String mimetype, String... columns) {
-        List<String> rows = new ArrayList<>();
-        try (Cursor c = Phone.app().getContentResolver().query(ContactsContract.Data.CONTENT_URI, null,
-                ContactsContract.Data.MIMETYPE + " = ?", new String[]{mimetype}, "_id")) {
-            while (c.moveToNext()) {
-                String row = "";
-                for (String column : columns) {
-                    row += "/" + c.getString(c.getColumnIndex(column));
-                }
-                if (!row.replace("/", "").isEmpty()) {
-                    rows.add(c.getString(c.getColumnIndex("display_name")) + row);
-                }
-            }
-        }
-        return rows;
-    }
-
     @Test
     public void importsTheFirstPropertyOfEachKindOfACardIntoItsOwnColumns() throws Exception {
         importFile(detail(Phone.file("getcontact/c.vcf", CARDS + EXPORTED)));
 
         assertEquals(Arrays.asList("Ann Lee/5550101", "Bob Stone/5550199", "Maria Garcia/5550303", "Raj Patel/5550404", "Pat Roe/5550505"),
                 Phone.phoneRows());
-        assertEquals(Arrays.asList("Bob Stone/bob@example.com", "Maria Garcia/maria@example.com"), rows(Email.CONTENT_ITEM_TYPE, Email.ADDRESS));
-        assertEquals(Arrays.asList("Maria Garcia/met at work"), rows(Note.CONTENT_ITEM_TYPE, Note.NOTE));
-        assertEquals(Arrays.asList("Maria Garcia/12 Oak St/Springfield/IL/62701/USA", "Pat Roe/1 Mill Rd/Leeds//LS1 4AB/UK"),
-                rows(StructuredPostal.CONTENT_ITEM_TYPE, StructuredPostal.STREET, StructuredPostal.CITY, StructuredPostal.REGION,
-                        StructuredPostal.POSTCODE, StructuredPostal.COUNTRY));
-        assertEquals(Arrays.asList("Raj Patel/https://raj.example.com/blog"), rows(Website.CONTENT_ITEM_TYPE, Website.URL));
-        assertEquals(Arrays.asList("Maria Garcia/Acme Corp/Engineer", "Raj Patel/Patel and Sons/Owner"),
-                rows(Organization.CONTENT_ITEM_TYPE, Organization.COMPANY, Organization.TITLE));
-        assertEquals(Arrays.asList(), rows(ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Im.DATA));
+        assertEquals(Arrays.asList("Ann Lee/", "Bob Stone/bob@example.com", "Maria Garcia/maria@example.com", "Raj Patel/", "Pat Roe/"),
+                Phone.rows(Email.CONTENT_ITEM_TYPE, Email.ADDRESS));
+        assertEquals(Arrays.asList("Ann Lee/", "Bob Stone/", "Maria Garcia/met at work", "Raj Patel/", "Pat Roe/"), Phone.rows(Note.CONTENT_ITEM_TYPE, Note.NOTE));
+        assertEquals(Arrays.asList("Ann Lee/////", "Bob Stone/////", "Maria Garcia/12 Oak St/Springfield/IL/62701/USA", "Raj Patel/////",
+                "Pat Roe/1 Mill Rd/Leeds//LS1 4AB/UK"), Phone.rows(StructuredPostal.CONTENT_ITEM_TYPE, StructuredPostal.STREET,
+                StructuredPostal.CITY, StructuredPostal.REGION, StructuredPostal.POSTCODE, StructuredPostal.COUNTRY));
+        assertEquals(Arrays.asList("Ann Lee/", "Bob Stone/", "Maria Garcia/", "Raj Patel/https://raj.example.com/blog", "Pat Roe/"),
+                Phone.rows(Website.CONTENT_ITEM_TYPE, Website.URL));
+        assertEquals(Arrays.asList("Ann Lee//", "Bob Stone//", "Maria Garcia/Acme Corp/Engineer", "Raj Patel/Patel and Sons/Owner", "Pat Roe//"),
+                Phone.rows(Organization.CONTENT_ITEM_TYPE, Organization.COMPANY, Organization.TITLE));
+        assertEquals(Arrays.asList("Ann Lee/", "Bob Stone/", "Maria Garcia/", "Raj Patel/", "Pat Roe/"),
+                Phone.rows(ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Im.DATA));
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -97,15 +96,20 @@ class Phone {
 
     /** "name/number" of every phone row, in id order. */
     static List<String> phoneRows() {
-        return rows(ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+        return rows(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Phone.NUMBER);
     }
 
-    /** "name/data1" of every row of the given data kind, in id order. */
-    static List<String> rows(Uri kind) {
+    /** "name/column/..." of every data row of the given kind, in id order. */
+    static List<String> rows(String mimetype, String... columns) {
         List<String> rows = new ArrayList<>();
-        try (Cursor c = app().getContentResolver().query(kind, null, null, null, "_id")) {
+        try (Cursor c = app().getContentResolver().query(ContactsContract.Data.CONTENT_URI, null,
+                ContactsContract.Data.MIMETYPE + " = ?", new String[]{mimetype}, "_id")) {
             while (c.moveToNext()) {
-                rows.add(c.getString(c.getColumnIndex("display_name")) + "/" + c.getString(c.getColumnIndex("data1")));
+                String row = c.getString(c.getColumnIndex("display_name"));
+                for (String column : columns) {
+                    row += "/" + c.getString(c.getColumnIndex(column));
+                }
+                rows.add(row);
             }
         }
         return rows;
