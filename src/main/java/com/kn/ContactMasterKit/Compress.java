@@ -43,7 +43,7 @@ public class Compress
 
     /**
      * Walks the tree depth-first and adds files only. node.list() returns null on unreadable
-     * directories, which this loop does not guard against.
+     * directories, which are skipped.
      */
     public void generateFileList(File node) {
         // add file only
@@ -53,7 +53,7 @@ public class Compress
         }
         if (node.isDirectory()) {
             String[] subNote = node.list();
-            for (String filename : subNote) {
+            for (String filename : subNote != null ? subNote : new String[0]) {
                 generateFileList(new File(node, filename));
             }
         }
@@ -95,11 +95,15 @@ public class Compress
                 ZipOutputStream zout = new ZipOutputStream(fout);
 
                 System.out.println("Output to Zip : " + OUTPUT_ZIP_FILE);
+                List<String> names = new ArrayList<String>();
                 for (String file : fileList)
                 {
                     System.out.println("File Added : " + file);
-                    // entries are stored flat, by file name only
-                    ZipEntry ze = new ZipEntry(file.substring(file.lastIndexOf("/") + 1));
+                    // entries are stored flat, by file name only; a name already stored from
+                    // another folder keeps its path below the storage folder
+                    String name = file.substring(file.lastIndexOf("/") + 1);
+                    ZipEntry ze = new ZipEntry(names.contains(name) ? file.substring(SOURCE_FOLDER.length() + 1) : name);
+                    names.add(name);
 
 
                     zout.putNextEntry(ze);
@@ -131,8 +135,11 @@ public class Compress
             catch (IOException ex)
             {
                 ex.printStackTrace();
+                // the broken archive is not served; onPostExecute shows the error instead
+                new File(OUTPUT_ZIP_FILE).delete();
+                responseGet = ex.toString();
             }
-            return null;
+            return responseGet;
         }
 
         @Override
@@ -140,7 +147,10 @@ public class Compress
         {
             super.onPostExecute(result);
             System.out.println("post");
-            context.transferFile();
+            if (result == null)
+                context.transferFile();
+            else
+                new AlertDialogManager(context, "Transfer Failed", result, 0).showDialog();
 
         }
     }

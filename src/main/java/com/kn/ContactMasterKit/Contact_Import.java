@@ -105,7 +105,7 @@ public class Contact_Import extends AppCompatActivity {
              Compress.fileList.clear();
              if (arr.size() > 0) {
                 for (int i = 0; i < arr.size(); i++) {
-                    File f = new File(dir, arr.get(i));
+                    File f = new File(arr_deleted_path.get(i));
                     compress.addOneFileList(f);
                 }
                 File filedir = new File(Environment.getExternalStorageDirectory().getPath()+ "/Contact Transfer/Web/MobileUpload");

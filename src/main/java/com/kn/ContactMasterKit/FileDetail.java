@@ -424,7 +424,7 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
             Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), "com.kn.ContactMasterKit", file);
             email.putExtra(Intent.EXTRA_STREAM, contentUri);
             email.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // temp permission for receiving app to read this file
-            email.setType("text/csv");
+            email.setType(file.getName().endsWith(".vcf") ? "text/x-vcard" : "text/csv");
             startActivity(Intent.createChooser(email, "Sending mail..."));
 
         } else {
@@ -445,6 +445,7 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
             String[] nextLine;
 
             List myEntries = reader.readAll();
+            reader.close();
 
             for (Object object : myEntries) {
                 nextLine = (String[]) object;
@@ -726,8 +727,9 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
                         }
                     }
                     for (PropertyNode propertyNode : proNodes) {
-                        if (propertyNode.propName.equalsIgnoreCase("X-ANDROID-CUSTOM:vnd.android.cursor.item/nickname")) {
-                            nik_name = propertyNode.propValue;
+                        // Written as X-ANDROID-CUSTOM:vnd.android.cursor.item/nickname;<nickname>;...
+                        if (propertyNode.propName.equalsIgnoreCase("X-ANDROID-CUSTOM") && propertyNode.propValue.startsWith("vnd.android.cursor.item/nickname;")) {
+                            nik_name = propertyNode.propValue.split(";", -1)[1];
                             list.set(14, nik_name);
                             break;
                         }
@@ -818,11 +820,16 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
         }
 
         @Override
-        protected String doInBackground(String... strings) {
+        protected String doInBackground(final String... strings) {
 
-            // Starts the polling loop that redraws progress while testInsert runs; polling ends
-            // once progress reaches 99 or the task is cancelled.
-            progressBarUpdateMessage(strings[0]);
+            // Starts the polling loop on the handler's thread, which redraws progress while
+            // testInsert runs; polling ends once progress reaches 99 or the task has ended.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    progressBarUpdateMessage(strings[0]);
+                }
+            });
             try
             {
                 testInsert();
@@ -868,8 +875,8 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
 
         /**
          * Each call posts itself again 100 ms later. The stop check runs after the post, so
-         * reaching 99 or cancellation removes that pending post. Example: 25 of 100 contacts gives
-         * progress 25.
+         * reaching 99, cancellation or the end of the task removes that pending post. Example: 25
+         * of 100 contacts gives progress 25.
          */
         public void progressBarUpdateMessage(final String startString) {
             int progress = 0;
@@ -898,7 +905,7 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
                 }
             };
             handler.postDelayed(runnablePensionUpdateUI, 100);
-            if (progress >= 99 || isCancelled()) {
+            if (progress >= 99 || isCancelled() || getStatus() == Status.FINISHED) {
                 publishProgress(99);
                 handler.removeCallbacks(runnablePensionUpdateUI);
             }

@@ -44,7 +44,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class ImportTest {
 
-    static final String CARDS = "BEGIN:VCARD\r\nVERSION:2.1\r\nN:Lee;Ann;;;\r\nFN:Ann Lee\r\nTEL;CELL:5550101\r\nEND:VCARD\r\n"
+    static final String CARDS = "BEGIN:VCARD\r\nVERSION:2.1\r\nN:Lee;Ann;;;\r\nFN:Ann Lee\r\nTEL;CELL:5550101\r\n"
+            + "X-ANDROID-CUSTOM:vnd.android.cursor.item/nickname;Annie;;;;;;;;;;;;;;\r\nEND:VCARD\r\n"
             + "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Bob Stone\r\nTEL;TYPE=HOME:5550199\r\nTEL;TYPE=CELL:5550198\r\n"
             + "EMAIL;TYPE=WORK:bob@example.com\r\nEMAIL;TYPE=HOME:bob@home.example\r\nEND:VCARD\r\n";
 
@@ -110,6 +111,7 @@ public class ImportTest {
     @Test
     public void wifiTransferServesTheTickedFilesZippedUntilTheListsAreLeft() throws Exception {
         Phone.file("Contact Transfer/Web/MobileUpload/index.html", "<a href=\"Contactbackup.zip\">zip</a>");
+        File older = Phone.file("getcontact/older/c.csv", "\"1\",\"Gus Doe\",\"5550114\",\"Mobile\"\n");
         ActivityController<Contact_Import> controller = Robolectric.buildActivity(Contact_Import.class).setup();
         Contact_Import list = controller.get();
         Phone.idle();
@@ -117,7 +119,8 @@ public class ImportTest {
             list.imgWifi.performClick();
             assertEquals("Please Select File to transfer", Phone.dialogMessage());
 
-            row(list, 0).performClick();
+            row(list, list.file_arraylist.indexOf("b.csv")).performClick();
+            row(list, list.file_arraylist.indexOf("c.csv")).performClick();
             list.imgWifi.performClick();
             Phone.idle();
             WifiPortActivity port = Phone.next(list);
@@ -129,6 +132,8 @@ public class ImportTest {
             try (ZipInputStream entries = new ZipInputStream(new java.io.FileInputStream(zip))) {
                 assertEquals("b.csv", entries.getNextEntry().getName());
                 assertEquals(Phone.read(csv), new String(entries.readAllBytes(), "UTF-8"));
+                assertEquals("c.csv", entries.getNextEntry().getName());
+                assertEquals(Phone.read(older), new String(entries.readAllBytes(), "UTF-8"));
             }
 
             port.btnDisconnect.performClick();
@@ -231,6 +236,8 @@ public class ImportTest {
                 Phone.rows(Organization.CONTENT_ITEM_TYPE, Organization.COMPANY, Organization.TITLE));
         assertEquals(Arrays.asList("Ann Lee/", "Bob Stone/", "Maria Garcia/", "Raj Patel/", "Pat Roe/"),
                 Phone.rows(ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Im.DATA));
+        assertEquals(Arrays.asList("Ann Lee/Annie", "Bob Stone/", "Maria Garcia/", "Raj Patel/", "Pat Roe/"),
+                Phone.rows(ContactsContract.CommonDataKinds.Nickname.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Nickname.NAME));
     }
 
     @Test
