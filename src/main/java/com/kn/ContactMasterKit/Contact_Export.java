@@ -289,6 +289,8 @@ public class Contact_Export extends AppCompatActivity implements View.OnClickLis
 				}
 			}
 		}
+		if (cursor != null)
+			cursor.close();
 	}
 	
 }

@@ -104,7 +104,7 @@ public class Contact_Formate extends AppCompatActivity implements OnClickListene
 	
 	public void onBackPressed() {
 		finish();
-		startActivity(new Intent(getApplicationContext(), Contact_Export.class));
+		startActivity(new Intent(getApplicationContext(), Contact_Export.class).putExtra("flag", flag));
 		Contact_Formate.this.overridePendingTransition(R.anim.back_slide_in,R.anim.back_slide_out);
 	}
 

@@ -297,8 +297,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Files that already exist are skipped, so user edits survive and later launches copy nothing.
-     * If an exception is thrown partway through, the streams are not closed and a partial file is
-     * left. Any later run then sees that file and skips it.
+     * If an exception is thrown partway through, the streams are closed and the partial file is
+     * removed, so a later run copies it again.
      */
     private void copyFile(String filename) {
         AssetManager assetManager = this.getAssets();
@@ -325,6 +325,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 out.close();
             } catch (Exception e) {
                 Log.e("tag", e.getMessage());
+                try {
+                    if (in != null) in.close();
+                    if (out != null) out.close();
+                } catch (IOException ignored) {
+                }
+                check_file.delete();
             }
         }
     }

@@ -69,8 +69,8 @@ public class Merge extends AppCompatActivity
     ExpandableListView expandableList;
 
     /**
-     * Index into unik of the group whose Merge button was last pressed; RemoveDuplicate reads it
-     * on a background thread.
+     * Index into unik of the group whose Merge button was last pressed; RemoveDuplicate takes
+     * that group when it is made.
      */
     int conPosition=0;
 
@@ -230,7 +230,7 @@ public class Merge extends AppCompatActivity
 
     /**
      * Deletes every contact whose lookup key appears in the group, then inserts one new contact
-     * with the first entry's name and number.
+     * with the first entry's name and every number of the deleted contacts.
      */
     public void delete_record(ArrayList<Contact_data> Contact)
     {
@@ -267,8 +267,8 @@ public class Merge extends AppCompatActivity
 
 
 
-            // The replacement is only created for real groups; other numbers from the deleted
-            // contacts are not copied to it.
+            // The replacement is only created for real groups; the numbers of the deleted
+            // contacts are copied to it, each number once.
             if(Contact.size()>1)
             {
                 try
@@ -282,6 +282,15 @@ public class Merge extends AppCompatActivity
                          long rawContactId = getRawContactId();
                          insertContactDisplayName(complete_uri, rawContactId, (Contact.get(0).getName()!=null)?Contact.get(0).getName():"");
                          insertContactPhoneNumber(complete_uri, rawContactId, mobileNumber);
+                         ArrayList<String> numbers = new ArrayList<String>();
+                         numbers.add(mobileNumber);
+                         for (int index = 0; index < setting_id_array.size(); index++)
+                             for (Contact_data entry : Contact)
+                                 if (setting_id_array.get(index).equals(entry.getPhoneContactID()) && !numbers.contains(setting_phone_array.get(index)))
+                                 {
+                                     numbers.add(setting_phone_array.get(index));
+                                     insertContactPhoneNumber(complete_uri, rawContactId, setting_phone_array.get(index));
+                                 }
 
 
                 }
@@ -436,8 +445,7 @@ public class Merge extends AppCompatActivity
                 @Override
                 public void onClick(View v)
                 {
-                    // Stores the row index for RemoveDuplicate; pressing Merge on another row
-                    // before the task runs replaces it.
+                    // Stores the row index for RemoveDuplicate, which takes its group at once.
                     conPosition=position;
 
                     new RemoveDuplicate().execute();
@@ -497,15 +505,16 @@ public class Merge extends AppCompatActivity
 
     class RemoveDuplicate extends AsyncTask<Void,Void,String>
     {
-
+        // The pressed row's group, taken when Merge is pressed, so a later press or removal
+        // can't change it.
+        ArrayList<Contact_data> c_data = unik.get(conPosition);
 
         @Override
         protected String doInBackground(Void... voids)
         {
-            // Range check so an index left over from an earlier removal does not throw.
-            if(unik.size()>conPosition)
+            // A group already taken off the list is not merged again.
+            if(unik.contains(c_data))
             {
-                ArrayList<Contact_data> c_data = unik.get(conPosition);
                 delete_record(c_data);
             }
 
@@ -518,13 +527,8 @@ public class Merge extends AppCompatActivity
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // The group is removed on the UI thread only after the delete has finished, so
-            // conPosition still points at the same group.
-            if(unik.size()>0)
-            {
-                if(conPosition>=0 && conPosition<unik.size())
-                unik.remove(conPosition);
-            }
+            // The group is removed on the UI thread only after the delete has finished.
+            unik.remove(c_data);
             cst.notifyDataSetChanged();
             txtRemainingDuplicate.setText("Remaining Duplicate: "+unik.size());
         }

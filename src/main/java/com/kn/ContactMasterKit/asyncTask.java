@@ -48,6 +48,7 @@ import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -232,29 +233,26 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
     }
 
     protected void onPostExecute(String result) {
+        // ends the progress poll, whatever progress it reached
+        isFinish = true;
         if (flag == 1) {
-            isFinish = false;
-            msg = "CSV is Created in SDCARD";
+            msg = dir_file.exists() ? "CSV is Created in SDCARD" : "CSV could not be created in SDCARD";
             Exporting_Start.response(flag, msg);
 
         } else if (flag == 2) {
-            isFinish = false;
-            msg = "VCF is created in SDCARD ";
+            msg = dir_file.exists() ? "VCF is created in SDCARD " : "VCF could not be created in SDCARD";
             Exporting_Start.response(flag, msg);
 
         } else if (flag == 3) {
-            isFinish = false;
-            msg = "Contact is imported in phonebook";
+            msg = dir_file.exists() ? "Contact is imported in phonebook" : "Contact file could not be read";
             Contact_import.response(flag, msg);
 
         } else if (flag == 6) {
-            isFinish = false;
             msg = "Mail has been sent succesfully";
             Exporting_Start.response(flag, msg);
 
         } else if (flag == 8) {
-            isFinish = false;
-            msg = "Back up is ready";
+            msg = dir_file.exists() ? "Back up is ready" : "Back up could not be created";
             if (MainActivity != null) {
                 MainActivity.response(flag, msg);
             }
@@ -328,7 +326,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
                     });
 
                 } else {
-                    Exporting_Start.runOnUiThread(new Runnable() {
+                    (Exporting_Start != null ? Exporting_Start : Contact_import).runOnUiThread(new Runnable() {
                         public void run() {
                             try {
 
@@ -373,6 +371,8 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
 
         } catch (IOException e) {
             e.printStackTrace();
+            // no file to write to; onPostExecute reports it
+            return;
         }
 
         if (flag == 1) {
@@ -697,20 +697,20 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
                     postcode = "";
 
                 }
-
-                if (writer != null) {
-                    try {
-                        writer.close();
-                    } catch (IOException e) {
-                        Log.w("Test", e.toString());
-                    }
-                }
-                if (!phones.isClosed()) {
-                    phones.close();
-                }
-
-
             }
+
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    Log.w("Test", e.toString());
+                }
+            }
+            if (!phones.isClosed()) {
+                phones.close();
+            }
+
+
         }
     }
 
@@ -742,6 +742,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
             CSVReader reader = new CSVReader(new FileReader(dir_file));
             String[] nextLine;
             List<String[]> li = reader.readAll();
+            reader.close();
             totalProgressValue = li.size();
             countProgress = 0;
             Iterator iterator = li.iterator();
@@ -1109,11 +1110,13 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
                 VNode node = (VNode) it.next();
 
                 ArrayList<PropertyNode> propNode = node.propList;
+                // Each kind takes its first property only, into its fixed column; a missing kind
+                // leaves its columns empty.
+                arr_contact.addAll(Collections.nCopies(18, ""));
                 for (PropertyNode objectNN : propNode) {
                     if ("FN".equals(objectNN.propName)) {
                         String N = objectNN.propValue;
-                        arr_contact.add("");
-                        arr_contact.add(N);
+                        arr_contact.set(1, N);
                         countProgress++;
                         break;
 
@@ -1127,8 +1130,9 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
 
                         String EMAIL_TYPE = "";
                         EMAIL_TYPE = objectNN.paramMap_TYPE.toString();
-                        arr_contact.add(EMAIL_ID);
-                        arr_contact.add(EMAIL_TYPE);
+                        arr_contact.set(2, EMAIL_ID);
+                        arr_contact.set(3, EMAIL_TYPE);
+                        break;
                     }
                 }
                 //insert Email
@@ -1137,8 +1141,9 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
                         String EMAIL_ID = objectNN.propValue;
                         String EMAIL_TYPE = "";
                         EMAIL_TYPE = objectNN.paramMap_TYPE.toString();
-                        arr_contact.add(EMAIL_ID);
-                        arr_contact.add(EMAIL_TYPE);
+                        arr_contact.set(4, EMAIL_ID);
+                        arr_contact.set(5, EMAIL_TYPE);
+                        break;
                     }
                 }
 
@@ -1147,7 +1152,8 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
 
                     if (objectNN.propName.equalsIgnoreCase("Note") && objectNN.propValue != null) {
                         String Note = objectNN.propValue;
-                        arr_contact.add(Note);
+                        arr_contact.set(6, Note);
+                        break;
                     }
                 }
                 //insert address
@@ -1155,12 +1161,15 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
                     if (objectNN.propName.equalsIgnoreCase("ADR") && objectNN.propValue != null) {
 
                         String ADR_TYPE = objectNN.paramMap_TYPE.toString();
-                        arr_contact.add(ADR_TYPE);
+                        arr_contact.set(7, ADR_TYPE);
                         String bb = objectNN.propValue;
-                        String splitAdr[] = bb.split(";");
-                        for (int i = 0; i < splitAdr.length - 1; i++) {
-                            arr_contact.add(splitAdr[i]);
+                        // PO box; extended; street; city; region; postcode; country: street to
+                        // country (parts 2 to 6) fill columns 8 to 12
+                        String splitAdr[] = bb.split(";", -1);
+                        for (int i = 2; i < splitAdr.length && i < 7; i++) {
+                            arr_contact.set(i + 6, splitAdr[i]);
                         }
+                        break;
 
                     }
                 }
@@ -1169,15 +1178,18 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
                     if (objectNN.propName.equalsIgnoreCase("X-AIM")) {
                         String AIM = objectNN.propValue;
 
-                        arr_contact.add(AIM);
+                        arr_contact.set(13, AIM);
+                        break;
                     }
                 }
                 //insert nickname field
                 for (PropertyNode objectNN : propNode) {
-                    if (objectNN.propName.equalsIgnoreCase("X-ANDROID-CUSTOM:vnd.android.cursor.item/nickname")) {
-                        String NICKNAME = objectNN.propValue;
+                    // written as X-ANDROID-CUSTOM:vnd.android.cursor.item/nickname;<nickname>;...
+                    if (objectNN.propName.equalsIgnoreCase("X-ANDROID-CUSTOM") && objectNN.propValue.startsWith("vnd.android.cursor.item/nickname;")) {
+                        String NICKNAME = objectNN.propValue.split(";", -1)[1];
 
-                        arr_contact.add(NICKNAME);
+                        arr_contact.set(14, NICKNAME);
+                        break;
                     }
                 }
                 //insert URL field
@@ -1185,14 +1197,23 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
                     if (objectNN.propName.equalsIgnoreCase("URL")) {
                         String URL = objectNN.propValue;
 
-                        arr_contact.add(URL);
+                        arr_contact.set(15, URL);
+                        break;
                     }
                 }
                 //insert organizaion field
                 for (PropertyNode objectNN : propNode) {
                     if (objectNN.propName.equalsIgnoreCase("ORG")) {
                         String ORG = objectNN.propValue;
-                        arr_contact.add(ORG);
+                        arr_contact.set(16, ORG);
+                        break;
+                    }
+                }
+                //insert title field
+                for (PropertyNode objectNN : propNode) {
+                    if (objectNN.propName.equalsIgnoreCase("TITLE")) {
+                        arr_contact.set(17, objectNN.propValue);
+                        break;
                     }
                 }
 

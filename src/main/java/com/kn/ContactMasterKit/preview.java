@@ -190,8 +190,9 @@ public class preview extends AppCompatActivity {
                     }
                 }
             }
-            cursor.close(); //Releases the resources just like a destructor but we need to call it manually
         }
+        if (cursor != null)
+            cursor.close(); //Releases the resources just like a destructor but we need to call it manually
     }
 
     @Override
