@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5 backup and J15 merge. */
+/** Backup and merge. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupMergeTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6 choose contacts, J7 choose fields, J8 export, J9 preview export, J10 mail export. */
+/** Choose contacts, choose fields, export, preview export and mail export. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1 launch, J2 home summary, J3 home menu, J4 transfer page. */
+/** Launch, home summary, home menu and transfer page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J11 import list, J12 Wi-Fi transfer, J13 file details, J14 import. */
+/** Import list, Wi-Fi transfer, file details and import. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportTest {
 
