@@ -323,7 +323,7 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
         // falls back to the file name itself when it doesn't parse as a date
         String file_date = file_name;
         if (file_name.contains(".csv")) {
-            file_name = file_name.replaceFirst("^(" + asyncTask.filename_csv + "|" + asyncTask.filename_backup_csc + ")", "");
+            file_name = file_name.replaceFirst("^(" + asyncTask.filename_csv + "|" + asyncTask.filename_backup_csv + ")", "");
         } else if (file_name.contains(".vcf")) {
             file_name = file_name.replaceFirst("^" + asyncTask.filename_vcf, "");
         }

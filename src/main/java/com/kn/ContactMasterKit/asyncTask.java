@@ -63,13 +63,13 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
     int count = 0;
     ArrayList<String> arr_contact = new ArrayList<String>();
     ArrayList<String> name_arr = new ArrayList<String>();
-    public Exporting_Start Exporting_Start = null;
-    public FileDetail Contact_import = null;
-    public BackupActivity MainActivity = null;
+    public Exporting_Start exportingStart = null;
+    public FileDetail fileDetail = null;
+    public BackupActivity backupActivity = null;
     ArrayList<File> fileList_back = new ArrayList<File>();
     static String filename_csv = "Contact_csv ";
     static String filename_vcf = "Contact_vcf ";
-    static String filename_backup_csc = "Backup_csv ";
+    static String filename_backup_csv = "Backup_csv ";
     File dir = new File(Environment.getExternalStorageDirectory() + "/getcontact/");
 
     Calendar cal = Calendar.getInstance();
@@ -97,10 +97,10 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
 
     //backup class
     public asyncTask(int flag, final BackupActivity BO) {
-        this.MainActivity = BO;
-        progressd = new ProgressDialog(MainActivity);
+        this.backupActivity = BO;
+        progressd = new ProgressDialog(backupActivity);
         this.flag = flag;
-        progressBarView = LayoutInflater.from(MainActivity).inflate(R.layout.progress, null);
+        progressBarView = LayoutInflater.from(backupActivity).inflate(R.layout.progress, null);
         txtProgressTextView = (TextView) progressBarView.findViewById(R.id.txtProgressBar);
         progressBar = (ProgressBar) progressBarView.findViewById(R.id.progressBar_home);
         btnProgressStop = (Button) progressBarView.findViewById(R.id.btnProgressStop);
@@ -109,10 +109,10 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
 
     //Exporting vcf or csv class
     public asyncTask(int flag, final Exporting_Start c) {
-        this.Exporting_Start = c;
-        progressd = new ProgressDialog(Exporting_Start);
+        this.exportingStart = c;
+        progressd = new ProgressDialog(exportingStart);
         this.flag = flag;
-        progressBarView = LayoutInflater.from(Exporting_Start).inflate(R.layout.progress, null);
+        progressBarView = LayoutInflater.from(exportingStart).inflate(R.layout.progress, null);
         txtProgressTextView = (TextView) progressBarView.findViewById(R.id.txtProgressBar);
         progressBar = (ProgressBar) progressBarView.findViewById(R.id.progressBar_home);
         btnProgressStop = (Button) progressBarView.findViewById(R.id.btnProgressStop);
@@ -121,12 +121,12 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
 
     //Exporting vcf or csv class
     public asyncTask(int flag, final Exporting_Start c, String formate) {
-        this.Exporting_Start = c;
-        progressd = new ProgressDialog(Exporting_Start);
+        this.exportingStart = c;
+        progressd = new ProgressDialog(exportingStart);
         this.flag = flag;
         this.formate = formate;
 
-        progressBarView = LayoutInflater.from(Exporting_Start).inflate(R.layout.progress, null);
+        progressBarView = LayoutInflater.from(exportingStart).inflate(R.layout.progress, null);
         txtProgressTextView = (TextView) progressBarView.findViewById(R.id.txtProgressBar);
         progressBar = (ProgressBar) progressBarView.findViewById(R.id.progressBar_home);
         btnProgressStop = (Button) progressBarView.findViewById(R.id.btnProgressStop);
@@ -135,11 +135,11 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
 
     //Importing vcf or csv class
     public asyncTask(int flag, final FileDetail f, String file_name) {
-        this.Contact_import = f;
-        progressd = new ProgressDialog(Contact_import);
+        this.fileDetail = f;
+        progressd = new ProgressDialog(fileDetail);
         this.flag = flag;
         this.filename = file_name;
-        progressBarView = LayoutInflater.from(Contact_import).inflate(R.layout.progress, null);
+        progressBarView = LayoutInflater.from(fileDetail).inflate(R.layout.progress, null);
         txtProgressTextView = (TextView) progressBarView.findViewById(R.id.txtProgressBar);
         progressBar = (ProgressBar) progressBarView.findViewById(R.id.progressBar_home);
         btnProgressStop = (Button) progressBarView.findViewById(R.id.btnProgressStop);
@@ -210,7 +210,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
         } else if (flag == 8) {
             progressBarUpdateMessage("Backing up ");
             if (dir.exists()) {
-                dir_file = new File(dir, filename_backup_csc + dateStr + ".csv");
+                dir_file = new File(dir, filename_backup_csv + dateStr + ".csv");
                 try {
                     readContacts();
                 } catch (Exception e) {
@@ -219,7 +219,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
 
             } else if (!dir.exists()) {
                 dir.mkdirs();
-                dir_file = new File(dir, filename_backup_csc + dateStr + ".csv");
+                dir_file = new File(dir, filename_backup_csv + dateStr + ".csv");
                 try {
                     readContacts();
                 } catch (Exception e) {
@@ -237,24 +237,24 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
         isFinish = true;
         if (flag == 1) {
             msg = dir_file.exists() ? "CSV is Created in SDCARD" : "CSV could not be created in SDCARD";
-            Exporting_Start.response(flag, msg);
+            exportingStart.response(flag, msg);
 
         } else if (flag == 2) {
             msg = dir_file.exists() ? "VCF is created in SDCARD " : "VCF could not be created in SDCARD";
-            Exporting_Start.response(flag, msg);
+            exportingStart.response(flag, msg);
 
         } else if (flag == 3) {
             msg = dir_file.exists() ? "Contact is imported in phonebook" : "Contact file could not be read";
-            Contact_import.response(flag, msg);
+            fileDetail.response(flag, msg);
 
         } else if (flag == 6) {
             msg = "Mail has been sent succesfully";
-            Exporting_Start.response(flag, msg);
+            exportingStart.response(flag, msg);
 
         } else if (flag == 8) {
             msg = dir_file.exists() ? "Back up is ready" : "Back up could not be created";
-            if (MainActivity != null) {
-                MainActivity.response(flag, msg);
+            if (backupActivity != null) {
+                backupActivity.response(flag, msg);
             }
         }
 
@@ -313,7 +313,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
         if (progressd != null) {
             if (progressd.isShowing()) {
                 if (flag == 8) {
-                    MainActivity.runOnUiThread(new Runnable() {
+                    backupActivity.runOnUiThread(new Runnable() {
                         public void run() {
                             try {
                                 txtProgressTextView
@@ -326,7 +326,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
                     });
 
                 } else {
-                    (Exporting_Start != null ? Exporting_Start : Contact_import).runOnUiThread(new Runnable() {
+                    (exportingStart != null ? exportingStart : fileDetail).runOnUiThread(new Runnable() {
                         public void run() {
                             try {
 
@@ -377,10 +377,10 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
 
         if (flag == 1) {
 
-            cr = Exporting_Start.getContentResolver();
+            cr = exportingStart.getContentResolver();
         } else if (flag == 8) {
 
-            cr = MainActivity.getContentResolver();
+            cr = backupActivity.getContentResolver();
         }
 
         Cursor phones = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
@@ -726,10 +726,10 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
             emailIntent1.putExtra(Intent.EXTRA_TEXT, "send contacts");
 
             emailIntent1.putExtra(Intent.EXTRA_STREAM,
-                    FileProvider.getUriForFile(Exporting_Start, "com.kn.ContactMasterKit", filename));
+                    FileProvider.getUriForFile(exportingStart, "com.kn.ContactMasterKit", filename));
             emailIntent1.setType("text/csv");
 
-            Exporting_Start.startActivity(Intent.createChooser(emailIntent1,
+            exportingStart.startActivity(Intent.createChooser(emailIntent1,
                     "Sending mail..."));
         } else {
             mail = 5;
@@ -769,7 +769,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
 
     public void testInsert() {
         ContentValues values = new ContentValues();
-        Uri rawContactUri = Contact_import.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, values);
+        Uri rawContactUri = fileDetail.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, values);
         rawContactId = ContentUris.parseId(rawContactUri);
 
         // insert name
@@ -780,7 +780,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
                     ContactsContract.Data.MIMETYPE,
                     ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
             values.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, arr_contact.get(1));
-            Contact_import.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
+            fileDetail.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
             // getting contact name disply
             progressMessage = arr_contact.get(1);
         }
@@ -795,7 +795,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
                     .get(2));
             values.put(ContactsContract.CommonDataKinds.Phone.TYPE, arr_contact
                     .get(3));
-            Contact_import.getContentResolver()
+            fileDetail.getContentResolver()
                     .insert(ContactsContract.Data.CONTENT_URI, values);
         }
         if (arr_contact.size() > 5) {
@@ -811,7 +811,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
                     .get(4));
             values.put(ContactsContract.CommonDataKinds.Email.TYPE, arr_contact
                     .get(5));
-            Contact_import.getContentResolver()
+            fileDetail.getContentResolver()
                     .insert(ContactsContract.Data.CONTENT_URI, values);
 
         }
@@ -825,7 +825,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
 
             values.put(ContactsContract.CommonDataKinds.Note.NOTE, arr_contact.get(6));
 
-            Contact_import.getContentResolver()
+            fileDetail.getContentResolver()
                     .insert(ContactsContract.Data.CONTENT_URI, values);
         }
         if (arr_contact.size() > 12) {
@@ -853,7 +853,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
             values.put(
                     ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY,
                     arr_contact.get(12));
-            Contact_import.getContentResolver()
+            fileDetail.getContentResolver()
                     .insert(ContactsContract.Data.CONTENT_URI, values);
 
         }
@@ -866,7 +866,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
                     ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE);
             values.put(ContactsContract.CommonDataKinds.Im.DATA,
                     arr_contact.get(13));
-            Contact_import.getContentResolver()
+            fileDetail.getContentResolver()
                     .insert(ContactsContract.Data.CONTENT_URI, values);
         }
         if (arr_contact.size() > 14) {
@@ -879,7 +879,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
                     arr_contact.get(14));
             values.put(ContactsContract.CommonDataKinds.Nickname.TYPE,
                     ContactsContract.CommonDataKinds.Nickname.TYPE_OTHER_NAME);
-            Contact_import.getContentResolver()
+            fileDetail.getContentResolver()
                     .insert(ContactsContract.Data.CONTENT_URI, values);
         }
         if (arr_contact.size() > 17) {
@@ -890,7 +890,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
                     ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE);
             values.put(ContactsContract.CommonDataKinds.Website.URL,
                     arr_contact.get(15));
-            Contact_import.getContentResolver()
+            fileDetail.getContentResolver()
                     .insert(ContactsContract.Data.CONTENT_URI, values);
 
             // insert organization
@@ -903,7 +903,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
                     arr_contact.get(16));
             values.put(ContactsContract.CommonDataKinds.Organization.TITLE,
                     arr_contact.get(17));
-            Contact_import.getContentResolver()
+            fileDetail.getContentResolver()
                     .insert(ContactsContract.Data.CONTENT_URI, values);
         }
 
@@ -916,9 +916,9 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
         ContentResolver cr = null;
 
         if (flag == 1 || flag == 2 || flag == 6) {
-            cr = Exporting_Start.getContentResolver();
+            cr = exportingStart.getContentResolver();
         } else if (flag == 8) {
-            cr = MainActivity.getContentResolver();
+            cr = backupActivity.getContentResolver();
         }
 
         Cursor cur3 = cr.query(ContactsContract.Data.CONTENT_URI, null,
@@ -940,7 +940,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
     public void getPhotoUri() {
 
         try {
-            Cursor cur = Exporting_Start.getContentResolver().query(
+            Cursor cur = exportingStart.getContentResolver().query(
                     ContactsContract.Data.CONTENT_URI,
                     null,
                     ContactsContract.Data.CONTACT_ID
@@ -963,8 +963,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
 
     }
 
-    public byte[] obtenerFoto(String id_contact) {
-        String photoPath = id_contact;
+    public byte[] obtenerFoto(String photoPath) {
         BitmapFactory.decodeFile(photoPath);
         return new ByteArrayOutputStream().toByteArray();
     }
@@ -979,7 +978,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
     public void getVCF() {
         Uri uri;
         String contactId;
-        Cursor phones = Exporting_Start.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null,
+        Cursor phones = exportingStart.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null,
                 ContactsContract.Contacts.HAS_PHONE_NUMBER + " > ?", new String[]{"0"}, null);
 
         if (phones != null) {
@@ -1005,8 +1004,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
                             ContactsContract.Contacts.CONTENT_VCARD_URI, contactId);
 
                     try {
-                        AssetFileDescriptor fd;
-                        fd = Exporting_Start.getContentResolver().openAssetFileDescriptor(uri, "r");
+                        AssetFileDescriptor fd = exportingStart.getContentResolver().openAssetFileDescriptor(uri, "r");
                         FileInputStream fis = fd.createInputStream();
                         byte[] buf = new byte[(int) fd.getDeclaredLength()];
                         fis.read(buf);
@@ -1017,8 +1015,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
                         String id = "";
                         VCardParser parser = new VCardParser();
                         VDataBuilder builder = new VDataBuilder();
-                        boolean parsed = false;
-                        parsed = parser.parse(mVCardFile, "UTF-8", builder);
+                        boolean parsed = parser.parse(mVCardFile, "UTF-8", builder);
 
                         if (!parsed) {
                             throw new VCardException("Could not parse vCard file: "
@@ -1089,13 +1086,11 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
             bufReader = new BufferedReader(new InputStreamReader(new FileInputStream(dir_file), "UTF-8"));
             String line = null;
             while ((line = bufReader.readLine()) != null) {
-                String str = line + "\n";
-                vcf_txt += str;
+                vcf_txt += line + "\n";
             }
             bufReader.close();
 
-            boolean parsed = false;
-            parsed = parser.parse(vcf_txt, "UTF-8", builder);
+            boolean parsed = parser.parse(vcf_txt, "UTF-8", builder);
 
             if (!parsed) {
                 throw new VCardException("Could not parse vCard file: "
@@ -1115,8 +1110,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
                 arr_contact.addAll(Collections.nCopies(18, ""));
                 for (PropertyNode objectNN : propNode) {
                     if ("FN".equals(objectNN.propName)) {
-                        String N = objectNN.propValue;
-                        arr_contact.set(1, N);
+                        arr_contact.set(1, objectNN.propValue);
                         countProgress++;
                         break;
 
@@ -1126,23 +1120,16 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
                 //insert phone number
                 for (PropertyNode objectNN : propNode) {
                     if ("TEL".equals(objectNN.propName)) {
-                        String EMAIL_ID = objectNN.propValue;
-
-                        String EMAIL_TYPE = "";
-                        EMAIL_TYPE = objectNN.paramMap_TYPE.toString();
-                        arr_contact.set(2, EMAIL_ID);
-                        arr_contact.set(3, EMAIL_TYPE);
+                        arr_contact.set(2, objectNN.propValue);
+                        arr_contact.set(3, objectNN.paramMap_TYPE.toString());
                         break;
                     }
                 }
                 //insert Email
                 for (PropertyNode objectNN : propNode) {
                     if (objectNN.propName.equalsIgnoreCase("EMAIL")) {
-                        String EMAIL_ID = objectNN.propValue;
-                        String EMAIL_TYPE = "";
-                        EMAIL_TYPE = objectNN.paramMap_TYPE.toString();
-                        arr_contact.set(4, EMAIL_ID);
-                        arr_contact.set(5, EMAIL_TYPE);
+                        arr_contact.set(4, objectNN.propValue);
+                        arr_contact.set(5, objectNN.paramMap_TYPE.toString());
                         break;
                     }
                 }
@@ -1151,8 +1138,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
                 for (PropertyNode objectNN : propNode) {
 
                     if (objectNN.propName.equalsIgnoreCase("Note") && objectNN.propValue != null) {
-                        String Note = objectNN.propValue;
-                        arr_contact.set(6, Note);
+                        arr_contact.set(6, objectNN.propValue);
                         break;
                     }
                 }
@@ -1160,12 +1146,10 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
                 for (PropertyNode objectNN : propNode) {
                     if (objectNN.propName.equalsIgnoreCase("ADR") && objectNN.propValue != null) {
 
-                        String ADR_TYPE = objectNN.paramMap_TYPE.toString();
-                        arr_contact.set(7, ADR_TYPE);
-                        String bb = objectNN.propValue;
+                        arr_contact.set(7, objectNN.paramMap_TYPE.toString());
                         // PO box; extended; street; city; region; postcode; country: street to
                         // country (parts 2 to 6) fill columns 8 to 12
-                        String splitAdr[] = bb.split(";", -1);
+                        String splitAdr[] = objectNN.propValue.split(";", -1);
                         for (int i = 2; i < splitAdr.length && i < 7; i++) {
                             arr_contact.set(i + 6, splitAdr[i]);
                         }
@@ -1176,9 +1160,7 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
                 //insert aim field
                 for (PropertyNode objectNN : propNode) {
                     if (objectNN.propName.equalsIgnoreCase("X-AIM")) {
-                        String AIM = objectNN.propValue;
-
-                        arr_contact.set(13, AIM);
+                        arr_contact.set(13, objectNN.propValue);
                         break;
                     }
                 }
@@ -1186,26 +1168,21 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
                 for (PropertyNode objectNN : propNode) {
                     // written as X-ANDROID-CUSTOM:vnd.android.cursor.item/nickname;<nickname>;...
                     if (objectNN.propName.equalsIgnoreCase("X-ANDROID-CUSTOM") && objectNN.propValue.startsWith("vnd.android.cursor.item/nickname;")) {
-                        String NICKNAME = objectNN.propValue.split(";", -1)[1];
-
-                        arr_contact.set(14, NICKNAME);
+                        arr_contact.set(14, objectNN.propValue.split(";", -1)[1]);
                         break;
                     }
                 }
                 //insert URL field
                 for (PropertyNode objectNN : propNode) {
                     if (objectNN.propName.equalsIgnoreCase("URL")) {
-                        String URL = objectNN.propValue;
-
-                        arr_contact.set(15, URL);
+                        arr_contact.set(15, objectNN.propValue);
                         break;
                     }
                 }
                 //insert organizaion field
                 for (PropertyNode objectNN : propNode) {
                     if (objectNN.propName.equalsIgnoreCase("ORG")) {
-                        String ORG = objectNN.propValue;
-                        arr_contact.set(16, ORG);
+                        arr_contact.set(16, objectNN.propValue);
                         break;
                     }
                 }
@@ -1234,7 +1211,6 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
     }
 
     public ArrayList<File> getfile(File dir) {
-        long size = 0;
         File listFile[] = dir.listFiles();
         if (listFile != null && listFile.length > 0) {
             for (int i = 0; i < listFile.length; i++) {
@@ -1244,7 +1220,6 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
 
                 } else {
                     fileList.add(listFile[i]);
-                    size = listFile[i].length() / 1024;
                 }
 
             }
