@@ -47,7 +47,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     ImageView btn_import,btn_export,btn_merge,btn_backup,setting;
-    MergeContactList mergekisttask;
+    MergeContactList mergeListTask;
     String id,Phone;
     int phone_type;
 
@@ -61,14 +61,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * never cleared, so a second run of MergeContactList on this instance adds its groups on top
      * of the first.
      */
-    ArrayList<ArrayList<Contact_data>> unik=new ArrayList<>();
+    ArrayList<ArrayList<Contact_data>> duplicateGroups=new ArrayList<>();
 
     /**
      * Filled by getfile, which only ever appends, so files found by an earlier scan stay in it.
      */
     ArrayList<File> fileList =new ArrayList<>();
     ArrayList<File> fileList_back =new ArrayList<>();
-    GetBackupDtae getbbackdatetsk;
+    GetBackupDate backupDateTask;
     /**
      * Newest modification time, in milliseconds, among the backup CSV files; zero means none was
      * found.
@@ -104,8 +104,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         loading = findViewById(R.id.loading);
         loading.setIndicator("BallScaleMultipleIndicator");
         loading.show();
-        mergekisttask=new MergeContactList();
-        getbbackdatetsk=new GetBackupDtae();
+        mergeListTask=new MergeContactList();
+        backupDateTask=new GetBackupDate();
 
         // Each AsyncTask instance can run only once, so the tasks built just above are started
         // either here or from request code 33 in onRequestPermissionsResult, never from both.
@@ -114,8 +114,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     ,33);
         }
         else {
-            mergekisttask.execute();
-            getbbackdatetsk.execute();
+            mergeListTask.execute();
+            backupDateTask.execute();
         }
 
         // The asset copy runs on its own thread so file I/O stays off the UI thread. It does not
@@ -146,23 +146,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * time, so the result is always true there.
      */
     boolean checkPermission(){
-        boolean flage;
-        if (Build.VERSION.SDK_INT >= 23) {
-            int wifiset = checkSelfPermission(WRITE_EXTERNAL_STORAGE);
-            if (wifiset == PackageManager.PERMISSION_GRANTED) {
-                int write_permission_check = checkSelfPermission(READ_CONTACTS);
-                if (write_permission_check == PackageManager.PERMISSION_GRANTED) {
-                    flage = true;
+        boolean granted;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int storagePermission = checkSelfPermission(WRITE_EXTERNAL_STORAGE);
+            if (storagePermission == PackageManager.PERMISSION_GRANTED) {
+                int readContactsPermission = checkSelfPermission(READ_CONTACTS);
+                if (readContactsPermission == PackageManager.PERMISSION_GRANTED) {
+                    granted = true;
                 } else {
-                    flage = false;
+                    granted = false;
                 }
             } else {
-                flage = false;
+                granted = false;
             }
         } else {
-            flage = true;
+            granted = true;
         }
-        return flage;
+        return granted;
     }
 
 
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case 22:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    new GetBackupDtae().execute();
+                    new GetBackupDate().execute();
                 }else {
                     Toast.makeText(MainActivity.this, "Permission required please allow permission", Toast.LENGTH_SHORT).show();
                 }
@@ -210,10 +210,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // IllegalStateException; the catch swallows it, so the screen is left unchanged.
                 try{
                     // Only the first two results are checked. For the request made in onCreate
-                    // these are storage and READ_CONTACTS, and 0 is PERMISSION_GRANTED.
-                    if (grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0) {
-                        mergekisttask.execute();
-                        getbbackdatetsk.execute();
+                    // these are storage and READ_CONTACTS.
+                    if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                        mergeListTask.execute();
+                        backupDateTask.execute();
                     }else {
                         Toast.makeText(MainActivity.this, "Permission required please allow permission",
                                 Toast.LENGTH_SHORT).show();
@@ -237,29 +237,29 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Both tasks are cancelled before this activity finishes, so their callbacks do
                 // not touch its views afterwards. cancel(true) only interrupts the thread;
                 // doInBackground does not check isCancelled.
-                mergekisttask.cancel(true);
-                getbbackdatetsk.cancel(true);
+                mergeListTask.cancel(true);
+                backupDateTask.cancel(true);
                 finish();
                 Intent import_int=new Intent(getApplicationContext(),Contact_Import.class);
                 startActivity(import_int);
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }else if (view.getId()==btn_export.getId()){
-                mergekisttask.cancel(true);
-                getbbackdatetsk.cancel(true);
+                mergeListTask.cancel(true);
+                backupDateTask.cancel(true);
                 finish();
                 Intent export_int=new Intent(getApplicationContext(),Contact_Export.class);
                 startActivity(export_int);
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }else if (view.getId()==btn_merge.getId()){
-                mergekisttask.cancel(true);
-                getbbackdatetsk.cancel(true);
+                mergeListTask.cancel(true);
+                backupDateTask.cancel(true);
                 finish();
                 Intent merge_int=new Intent(getApplicationContext(),Merge.class);
                 startActivity(merge_int);
                 overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             }else if (view.getId()==btn_backup.getId()){
-                mergekisttask.cancel(true);
-                getbbackdatetsk.cancel(true);
+                mergeListTask.cancel(true);
+                backupDateTask.cancel(true);
                 finish();
                 Intent backup_int=new Intent(MainActivity.this,BackupActivity.class);
                 startActivity(backup_int);
@@ -362,7 +362,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     getfile(listFile[i]);
                 } else {
                     fileList.add(listFile[i]);
-                    long fileSizeInKB = listFile[i].length() / 1024;
                 }
             }
         }
@@ -370,8 +369,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private String getduplicate(){
-        String count = ""+unik.size()  + " Duplicate Contacts Found";
-        return count;
+        return ""+duplicateGroups.size()  + " Duplicate Contacts Found";
     }
 
     /**
@@ -414,8 +412,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * equals.
      */
     boolean checkIsExist(ArrayList<Contact_data> dup_contact){
-        for (int i=0;i<unik.size();i++){
-            if(dup_contact.size()>0 && unik.get(i).size()>0 && unik.get(i).get(0).getName().equals(dup_contact.get(0).getName())){
+        for (int i=0;i<duplicateGroups.size();i++){
+            if(dup_contact.size()>0 && duplicateGroups.get(i).size()>0 && duplicateGroups.get(i).get(0).getName().equals(dup_contact.get(0).getName())){
                 return true;
             }
         }
@@ -515,7 +513,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }
                 // A single contact with two numbers stays a group of size 1, so it is no duplicate.
-                if(dupContact.size()>1 && !checkIsExist(dupContact)){unik.add(dupContact);}
+                if(dupContact.size()>1 && !checkIsExist(dupContact)){duplicateGroups.add(dupContact);}
             }
             try {
                 runOnUiThread(new Runnable() {
@@ -523,7 +521,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public void run() {
                         loading.hide();
                         // The number shown is the count of duplicate name groups, not of contacts.
-                        merge_count.setText(unik.size()  + " Duplicate Contacts Found");
+                        merge_count.setText(duplicateGroups.size()  + " Duplicate Contacts Found");
                     }
                 });
             }catch (Exception e){e.printStackTrace();}
@@ -540,7 +538,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Finds the newest file whose name contains "Backup_csv" and ends in ".csv", anywhere under
      * getcontact on external storage.
      */
-    class GetBackupDtae extends AsyncTask<Void, Void, Void> {
+    class GetBackupDate extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {

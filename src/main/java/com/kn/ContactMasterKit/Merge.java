@@ -49,7 +49,7 @@ public class Merge extends AppCompatActivity
      * One inner list per duplicate group, every entry sharing the same display name; the adapter
      * shows one row per group.
      */
-    ArrayList<ArrayList<Contact_data>> unik=new ArrayList<ArrayList<Contact_data>>();
+    ArrayList<ArrayList<Contact_data>> duplicateGroups=new ArrayList<ArrayList<Contact_data>>();
 
     String id;
     String displayName;
@@ -69,8 +69,8 @@ public class Merge extends AppCompatActivity
     ExpandableListView expandableList;
 
     /**
-     * Index into unik of the group whose Merge button was last pressed; RemoveDuplicate takes
-     * that group when it is made.
+     * Index into duplicateGroups of the group whose Merge button was last pressed; RemoveDuplicate
+     * takes that group when it is made.
      */
     int conPosition=0;
 
@@ -122,7 +122,7 @@ public class Merge extends AppCompatActivity
 
     /**
      * Rebuilds the three parallel lists with one row per phone number, sorts them by name and
-     * collects the groups of equal names into unik.
+     * collects the groups of equal names into duplicateGroups.
      */
     private void duplicate()
     {
@@ -219,7 +219,7 @@ public class Merge extends AppCompatActivity
                 // present is skipped.
                 if(!checkIsExist(c_data))
                 {
-                    unik.add(c_data);
+                    duplicateGroups.add(c_data);
                 }
 
             }
@@ -232,7 +232,7 @@ public class Merge extends AppCompatActivity
      * Deletes every contact whose lookup key appears in the group, then inserts one new contact
      * with the first entry's name and every number of the deleted contacts.
      */
-    public void delete_record(ArrayList<Contact_data> Contact)
+    public void delete_record(ArrayList<Contact_data> contacts)
     {
 
 
@@ -247,8 +247,8 @@ public class Merge extends AppCompatActivity
                     String lookupKey = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
 
                     // Delete each matching contact once, skipping entries repeating the previous lookup key
-                    for (int index = 0; index < Contact.size(); index++)
-                        if ( !((index > 0) && lookupKey.equals(Contact.get(index).getPhoneContactID()) && Contact.get(index).getPhoneContactID().equals(Contact.get(index - 1).getPhoneContactID())) && lookupKey.equals(Contact.get(index).getPhoneContactID()) )
+                    for (int index = 0; index < contacts.size(); index++)
+                        if ( !((index > 0) && lookupKey.equals(contacts.get(index).getPhoneContactID()) && contacts.get(index).getPhoneContactID().equals(contacts.get(index - 1).getPhoneContactID())) && lookupKey.equals(contacts.get(index).getPhoneContactID()) )
                         {
                                 // Deleting through the lookup URI removes the whole aggregate
                                 // contact, all its numbers included.
@@ -269,23 +269,23 @@ public class Merge extends AppCompatActivity
 
             // The replacement is only created for real groups; the numbers of the deleted
             // contacts are copied to it, each number once.
-            if(Contact.size()>1)
+            if(contacts.size()>1)
             {
                 try
                 {
                          Uri complete_uri = ContactsContract.Data.CONTENT_URI; //add data to phone
                          // A null number or name is written as an empty string so the insert still
                          // gets a value.
-                         String mobileNumber = (Contact.get(0).getContactNumber()!=null)?Contact.get(0).getContactNumber():"";
+                         String mobileNumber = (contacts.get(0).getContactNumber()!=null)?contacts.get(0).getContactNumber():"";
                          // The raw contact must exist before its name and phone rows can reference
                          // its id.
                          long rawContactId = getRawContactId();
-                         insertContactDisplayName(complete_uri, rawContactId, (Contact.get(0).getName()!=null)?Contact.get(0).getName():"");
+                         insertContactDisplayName(complete_uri, rawContactId, (contacts.get(0).getName()!=null)?contacts.get(0).getName():"");
                          insertContactPhoneNumber(complete_uri, rawContactId, mobileNumber);
                          ArrayList<String> numbers = new ArrayList<String>();
                          numbers.add(mobileNumber);
                          for (int index = 0; index < setting_id_array.size(); index++)
-                             for (Contact_data entry : Contact)
+                             for (Contact_data entry : contacts)
                                  if (setting_id_array.get(index).equals(entry.getPhoneContactID()) && !numbers.contains(setting_phone_array.get(index)))
                                  {
                                      numbers.add(setting_phone_array.get(index));
@@ -355,7 +355,7 @@ public class Merge extends AppCompatActivity
 
         @Override
         public int getCount() {
-            return unik.size();
+            return duplicateGroups.size();
         }
 
         @Override
@@ -375,11 +375,11 @@ public class Merge extends AppCompatActivity
         @Override
         public View getView(final int position, View convertView, ViewGroup parent)
         {
-            txtRemainingDuplicate.setText("Remaining Duplicate: "+unik.size());
+            txtRemainingDuplicate.setText("Remaining Duplicate: "+duplicateGroups.size());
 
             convertView=mInflater.inflate(R.layout.merge_item,null);
             LinearLayout mergeContactListLayout=(LinearLayout)convertView.findViewById(R.id.mergeContactList);
-            final   ArrayList<Contact_data> c_data=unik.get(position);
+            final   ArrayList<Contact_data> c_data=duplicateGroups.get(position);
             for(int index=0;index<c_data.size();index++)
             {
                 View listItemView=mInflater.inflate(R.layout.merge_list_item,null,false);
@@ -434,9 +434,9 @@ public class Merge extends AppCompatActivity
                         System.out.println(setting_id_array.get(i)+setting_name_array.get(i)+setting_phone_array.get(i));
                 }
                     // Only the list changes: the group's contacts stay as they are.
-                    unik.remove(position);
+                    duplicateGroups.remove(position);
                     cst.notifyDataSetChanged();
-                    txtRemainingDuplicate.setText("Remaining Duplicate: "+unik.size());
+                    txtRemainingDuplicate.setText("Remaining Duplicate: "+duplicateGroups.size());
 
                 }
             });
@@ -495,8 +495,8 @@ public class Merge extends AppCompatActivity
 
             // The count is set here only when there are no groups; otherwise getView sets it when
             // a row is drawn.
-            if(unik.size()<=0)
-            txtRemainingDuplicate.setText("Remaining Duplicate: "+unik.size());
+            if(duplicateGroups.size()<=0)
+            txtRemainingDuplicate.setText("Remaining Duplicate: "+duplicateGroups.size());
             lstMergeContactList.setAdapter(cst);
 
 
@@ -507,13 +507,13 @@ public class Merge extends AppCompatActivity
     {
         // The pressed row's group, taken when Merge is pressed, so a later press or removal
         // can't change it.
-        ArrayList<Contact_data> c_data = unik.get(conPosition);
+        ArrayList<Contact_data> c_data = duplicateGroups.get(conPosition);
 
         @Override
         protected String doInBackground(Void... voids)
         {
             // A group already taken off the list is not merged again.
-            if(unik.contains(c_data))
+            if(duplicateGroups.contains(c_data))
             {
                 delete_record(c_data);
             }
@@ -528,9 +528,9 @@ public class Merge extends AppCompatActivity
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             // The group is removed on the UI thread only after the delete has finished.
-            unik.remove(c_data);
+            duplicateGroups.remove(c_data);
             cst.notifyDataSetChanged();
-            txtRemainingDuplicate.setText("Remaining Duplicate: "+unik.size());
+            txtRemainingDuplicate.setText("Remaining Duplicate: "+duplicateGroups.size());
         }
     }
 
@@ -543,17 +543,17 @@ public class Merge extends AppCompatActivity
     }
 
     /**
-     * Returns true when unik already has a group whose first entry has the same name as the first
-     * entry of c_data.
+     * Returns true when duplicateGroups already has a group whose first entry has the same name as
+     * the first entry of c_data.
      */
     boolean checkIsExist(ArrayList<Contact_data>c_data )
     {
         boolean flag=false;
-        for(int i=0;i<unik.size();i++)
+        for(int i=0;i<duplicateGroups.size();i++)
         {
             // getName() is called without a null check, so a null name in an existing group throws
             // here.
-            if(c_data.size()>0 && unik.get(i).size()>0 &&  unik.get(i).get(0).getName().equals(c_data.get(0).getName()))
+            if(c_data.size()>0 && duplicateGroups.get(i).size()>0 &&  duplicateGroups.get(i).get(0).getName().equals(c_data.get(0).getName()))
             {
                 flag=true;
                 break;
