@@ -52,7 +52,7 @@ public class Advanced extends AppCompatActivity
 		flag = i.getStringExtra("flag");
 		
 		
-		lv = (ListView)findViewById(R.id.listview);
+		lv = findViewById(R.id.listview);
 		lv.setAdapter(myadpet);
 		lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		
@@ -142,8 +142,8 @@ public class Advanced extends AppCompatActivity
 			inflater = (LayoutInflater)	getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.lv_layout, null);
 			
-			TextView tv = (TextView)view.findViewById(R.id.tv_item);
-			final ToggleButton toggleButton = (ToggleButton) view.findViewById(R.id.tgl_status);
+			TextView tv = view.findViewById(R.id.tv_item);
+			final ToggleButton toggleButton = view.findViewById(R.id.tgl_status);
 			toggleButton.setOnClickListener(new View.OnClickListener() 
 			{
 				

@@ -91,12 +91,12 @@ public class AlertDialogManager
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.custom_alert);
 		
-		Button btnPositive = (Button) dialog.findViewById(R.id.btn_positive),
-				btnNegative =(Button) dialog.findViewById(R.id.btn_Negative);
-		 final View btnView = (View)dialog.findViewById(R.id.btnViewBetween);
-		TextViewCustom tvTitle = (TextViewCustom) dialog.findViewById(R.id.txt_dialog_title),
-				tvMessage = (TextViewCustom) dialog.findViewById(R.id.txtDilogMessage);
-		ImageView imgIcon = (ImageView)dialog.findViewById(R.id.customDialogIcon);
+		Button btnPositive = dialog.findViewById(R.id.btn_positive),
+				btnNegative = dialog.findViewById(R.id.btn_Negative);
+		 final View btnView = dialog.findViewById(R.id.btnViewBetween);
+		TextViewCustom tvTitle = dialog.findViewById(R.id.txt_dialog_title),
+				tvMessage = dialog.findViewById(R.id.txtDilogMessage);
+		ImageView imgIcon = dialog.findViewById(R.id.customDialogIcon);
 		
 		
 		

@@ -21,8 +21,8 @@ public class BackupActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_backup);
 
-        Button b = (Button)findViewById(R.id.buttonBackup);
-        ImageView backbtn = (ImageView)findViewById(R.id.back_arrow);
+        Button b = findViewById(R.id.buttonBackup);
+        ImageView backbtn = findViewById(R.id.back_arrow);
         backbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,12 +40,12 @@ public class Contact_Export extends AppCompatActivity implements View.OnClickLis
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.contact_export);
 		
-		allcontact = (RelativeLayout)findViewById(R.id.btn_allcontact);
-		selcted = (RelativeLayout)findViewById(R.id.btn_Selected);
-		next = (Button)findViewById(R.id.btn_next);
+		allcontact = findViewById(R.id.btn_allcontact);
+		selcted = findViewById(R.id.btn_Selected);
+		next = findViewById(R.id.btn_next);
 		
-		all_radio = (Button)findViewById(R.id.select_all_radio_btn);
-		selected_radio = (Button)findViewById(R.id.select_radio);
+		all_radio = findViewById(R.id.select_all_radio_btn);
+		selected_radio = findViewById(R.id.select_radio);
 		
 		allcontact.setOnClickListener(this);
 		selcted.setOnClickListener(this);

@@ -37,13 +37,13 @@ public class Contact_Formate extends AppCompatActivity implements OnClickListene
 						+ "contact export.....");
 			}
 		}
-		line_csv = (LinearLayout) findViewById(R.id.lin_csv_checked);
-		line_vcard = (LinearLayout) findViewById(R.id.lin_vcard_checked);
+		line_csv = findViewById(R.id.lin_csv_checked);
+		line_vcard = findViewById(R.id.lin_vcard_checked);
 
 		mContext = this;
 
-		radioGroupContactFormate = (RadioGroup) findViewById(R.id.radioGroupContactFormate);
-		start = (Button) findViewById(R.id.btn_contact_formate_stasrt);
+		radioGroupContactFormate = findViewById(R.id.radioGroupContactFormate);
+		start = findViewById(R.id.btn_contact_formate_stasrt);
 		start.setOnClickListener(this);
 		// this section contact format selection ...
 		//Here default slected backup formate is csv

@@ -82,12 +82,12 @@ public class Contact_Import extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        list = (ListView)findViewById(R.id.listView1);
+        list = findViewById(R.id.listView1);
 
 
         filename = getIntent().getStringExtra("filename");
-        imgRefresh = (ImageView) findViewById(R.id.imgRefresh);
-        imgWifi = (ImageView) findViewById(R.id.imgWifi);
+        imgRefresh = findViewById(R.id.imgRefresh);
+        imgWifi = findViewById(R.id.imgWifi);
         imgRefresh.setOnClickListener(new OnClickListener()
         {
             public void onClick(View view)
@@ -332,11 +332,11 @@ public class Contact_Import extends AppCompatActivity {
         public View getView(final int position, View v, ViewGroup parent) {
             v = mInflater.inflate(R.layout.today_list_design, null);
 
-            final TextViewCustom info_text = (TextViewCustom) v.findViewById(R.id.name);
-            final TextViewCustom contactCount=(TextViewCustom)v.findViewById(R.id.countContact);
-            final ImageView handler_image = (ImageView) v.findViewById(R.id.imgFileSelectForImport);
-            final CheckBox chk = (CheckBox) v.findViewById(R.id.check);
-            ImageView job_image = (ImageView) v.findViewById(R.id.imgBackupImage);
+            final TextViewCustom info_text = v.findViewById(R.id.name);
+            final TextViewCustom contactCount=v.findViewById(R.id.countContact);
+            final ImageView handler_image = v.findViewById(R.id.imgFileSelectForImport);
+            final CheckBox chk = v.findViewById(R.id.check);
+            ImageView job_image = v.findViewById(R.id.imgBackupImage);
             if(file_arraylist.get(position).contains("xls"))
             {
                 job_image.setImageResource(R.drawable.gmail_list);

@@ -27,9 +27,9 @@ public class Exporting_Start extends AppCompatActivity implements View.OnClickLi
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         formate = getIntent().getStringExtra("formate");
         flag = getIntent().getStringExtra("flag");
-        btnStart = (Button) findViewById(R.id.btnStartExport);
-        btnPreview = (Button) findViewById(R.id.btnPreviewExport);
-        btnMail = (Button) findViewById(R.id.btnMailExport);
+        btnStart = findViewById(R.id.btnStartExport);
+        btnPreview = findViewById(R.id.btnPreviewExport);
+        btnMail = findViewById(R.id.btnMailExport);
         btnStart.setOnClickListener(this);
         btnPreview.setOnClickListener(this);
         btnMail.setOnClickListener(this);

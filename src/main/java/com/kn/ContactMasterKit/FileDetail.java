@@ -148,15 +148,15 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
 
     private void initializeView() {
 
-        txtFileName = (TextViewCustom) findViewById(R.id.txtFileName);
-        txtContactCount = (TextViewCustom) findViewById(R.id.txtContactCount);
-        txtFileSize = (TextViewCustom) findViewById(R.id.txtFileSize);
-        txtFileDate = (TextViewCustom) findViewById(R.id.txtFileDate);
-        imgFileEmail = (ImageView) findViewById(R.id.imgEmailImport);
-        imgFilePreview = (ImageView) findViewById(R.id.imgFilePreviewImport);
-        imgFileDetail = (ImageView) findViewById(R.id.imgFileDetail);
-        btnFileDelete = (Button) findViewById(R.id.btnFileDelete);
-        btnFileImport = (Button) findViewById(R.id.btnFileImport);
+        txtFileName = findViewById(R.id.txtFileName);
+        txtContactCount = findViewById(R.id.txtContactCount);
+        txtFileSize = findViewById(R.id.txtFileSize);
+        txtFileDate = findViewById(R.id.txtFileDate);
+        imgFileEmail = findViewById(R.id.imgEmailImport);
+        imgFilePreview = findViewById(R.id.imgFilePreviewImport);
+        imgFileDetail = findViewById(R.id.imgFileDetail);
+        btnFileDelete = findViewById(R.id.btnFileDelete);
+        btnFileImport = findViewById(R.id.btnFileImport);
 
         // Reads size, date and contact count off the main thread because counting parses the whole
         // file.
@@ -796,9 +796,9 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
         public ImportContactList() {
             pDialog = new ProgressDialog(FileDetail.this);
             progressBarView = LayoutInflater.from(FileDetail.this).inflate(R.layout.progress, null);
-            txtProgressTextView = (TextView) progressBarView.findViewById(R.id.txtProgressBar);
-            progressBar = (ProgressBar) progressBarView.findViewById(R.id.progressBar_home);
-            btnProgressStop = (Button) progressBarView.findViewById(R.id.btnProgressStop);
+            txtProgressTextView = progressBarView.findViewById(R.id.txtProgressBar);
+            progressBar = progressBarView.findViewById(R.id.progressBar_home);
+            btnProgressStop = progressBarView.findViewById(R.id.btnProgressStop);
             // Resets cancellation so a stop from an earlier import does not abort this one.
             isCancel = false;
         }

@@ -32,7 +32,7 @@ public class ImportPreview extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.listview_main);
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         new ReadFile().execute();
     }

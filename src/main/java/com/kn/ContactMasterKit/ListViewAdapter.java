@@ -56,10 +56,10 @@ public class ListViewAdapter extends BaseAdapter
             view = inflater.inflate(R.layout.listview_item, null);
         final Contact_data contact = contactlist.get(position);
         ((TextView) view.findViewById(R.id.txtName)).setText(contact.getName());
-        TextView number = (TextView) view.findViewById(R.id.txtNumber);
+        TextView number = view.findViewById(R.id.txtNumber);
         number.setText(contact.getContactNumber());
         number.setVisibility(contact.getContactNumber() != null ? View.VISIBLE : View.GONE);
-        final CheckBox check = (CheckBox) view.findViewById(R.id.chkSelect);
+        final CheckBox check = view.findViewById(R.id.chkSelect);
         check.setChecked(contact.isSelected());
         check.setOnClickListener(new View.OnClickListener()
         {

@@ -84,9 +84,9 @@ public class Merge extends AppCompatActivity
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.merge);
         cst=new Customadapter(Merge.this);
-        lstMergeContactList=(ListView)findViewById(R.id.lstMergeContactList);
+        lstMergeContactList=findViewById(R.id.lstMergeContactList);
 
-        txtRemainingDuplicate=(TextViewCustom)findViewById(R.id.txtDuplicateRemaining);
+        txtRemainingDuplicate=findViewById(R.id.txtDuplicateRemaining);
 
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -378,20 +378,20 @@ public class Merge extends AppCompatActivity
             txtRemainingDuplicate.setText("Remaining Duplicate: "+duplicateGroups.size());
 
             convertView=mInflater.inflate(R.layout.merge_item,null);
-            LinearLayout mergeContactListLayout=(LinearLayout)convertView.findViewById(R.id.mergeContactList);
+            LinearLayout mergeContactListLayout=convertView.findViewById(R.id.mergeContactList);
             final   ArrayList<Contact_data> c_data=duplicateGroups.get(position);
             for(int index=0;index<c_data.size();index++)
             {
                 View listItemView=mInflater.inflate(R.layout.merge_list_item,null,false);
-                ImageView merge_item_bg=(ImageView)listItemView.findViewById(R.id.merge_item_bg);
+                ImageView merge_item_bg=listItemView.findViewById(R.id.merge_item_bg);
                 // Entries alternate between two background shapes, even positions first.
                 if(index%2==0)
                     merge_item_bg.setImageResource(R.drawable.top_right_corner);
                 else
                     merge_item_bg.setImageResource(R.drawable.bottom_right_corner);
 
-                ImageView mergeprofile=(ImageView)listItemView.findViewById(R.id.mergeprofile);
-                TextView txtMergeContactName=(TextView) listItemView.findViewById(R.id.txtContactName);
+                ImageView mergeprofile=listItemView.findViewById(R.id.mergeprofile);
+                TextView txtMergeContactName=listItemView.findViewById(R.id.txtContactName);
                 txtMergeContactName.setText(c_data.get(index).getName());
 
                 ColorGenerator generator = ColorGenerator.MATERIAL;
@@ -420,8 +420,8 @@ public class Merge extends AppCompatActivity
                 mergeContactListLayout.addView(listItemView);
             }
             View groupButton=mInflater.inflate(R.layout.group, null, false);
-            Button btnIgnore=(Button) groupButton.findViewById(R.id.btnIgnore);
-            Button btnMerge=(Button) groupButton.findViewById(R.id.btnMerge);
+            Button btnIgnore=groupButton.findViewById(R.id.btnIgnore);
+            Button btnMerge=groupButton.findViewById(R.id.btnMerge);
 
             btnIgnore.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -21,7 +21,7 @@ public class MyIntro extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.intro);
-        btnNext = (Button) findViewById(R.id.btnIntroNext);
+        btnNext = findViewById(R.id.btnIntroNext);
         showSlide();
         btnNext.setOnClickListener(new View.OnClickListener()
         {

@@ -13,8 +13,8 @@ public class WifiPortActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wificonnection);
-        btnDisconnect = (ButtonCustom) findViewById(R.id.btnDisconnect);
-        txtPort = (TextViewCustom) findViewById(R.id.ipPort);
+        btnDisconnect = findViewById(R.id.btnDisconnect);
+        txtPort = findViewById(R.id.ipPort);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Shows the address and port kept as a static field by Contact_Import.
         txtPort.setText(Contact_Import.ipPort);

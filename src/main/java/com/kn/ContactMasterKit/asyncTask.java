@@ -101,9 +101,9 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
         progressd = new ProgressDialog(backupActivity);
         this.flag = flag;
         progressBarView = LayoutInflater.from(backupActivity).inflate(R.layout.progress, null);
-        txtProgressTextView = (TextView) progressBarView.findViewById(R.id.txtProgressBar);
-        progressBar = (ProgressBar) progressBarView.findViewById(R.id.progressBar_home);
-        btnProgressStop = (Button) progressBarView.findViewById(R.id.btnProgressStop);
+        txtProgressTextView = progressBarView.findViewById(R.id.txtProgressBar);
+        progressBar = progressBarView.findViewById(R.id.progressBar_home);
+        btnProgressStop = progressBarView.findViewById(R.id.btnProgressStop);
         isFinish = false;
     }
 
@@ -113,9 +113,9 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
         progressd = new ProgressDialog(exportingStart);
         this.flag = flag;
         progressBarView = LayoutInflater.from(exportingStart).inflate(R.layout.progress, null);
-        txtProgressTextView = (TextView) progressBarView.findViewById(R.id.txtProgressBar);
-        progressBar = (ProgressBar) progressBarView.findViewById(R.id.progressBar_home);
-        btnProgressStop = (Button) progressBarView.findViewById(R.id.btnProgressStop);
+        txtProgressTextView = progressBarView.findViewById(R.id.txtProgressBar);
+        progressBar = progressBarView.findViewById(R.id.progressBar_home);
+        btnProgressStop = progressBarView.findViewById(R.id.btnProgressStop);
         isFinish = false;
     }
 
@@ -127,9 +127,9 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
         this.formate = formate;
 
         progressBarView = LayoutInflater.from(exportingStart).inflate(R.layout.progress, null);
-        txtProgressTextView = (TextView) progressBarView.findViewById(R.id.txtProgressBar);
-        progressBar = (ProgressBar) progressBarView.findViewById(R.id.progressBar_home);
-        btnProgressStop = (Button) progressBarView.findViewById(R.id.btnProgressStop);
+        txtProgressTextView = progressBarView.findViewById(R.id.txtProgressBar);
+        progressBar = progressBarView.findViewById(R.id.progressBar_home);
+        btnProgressStop = progressBarView.findViewById(R.id.btnProgressStop);
         isFinish = false;
     }
 
@@ -140,9 +140,9 @@ public class asyncTask extends AsyncTask<String, Integer, String> implements Vie
         this.flag = flag;
         this.filename = file_name;
         progressBarView = LayoutInflater.from(fileDetail).inflate(R.layout.progress, null);
-        txtProgressTextView = (TextView) progressBarView.findViewById(R.id.txtProgressBar);
-        progressBar = (ProgressBar) progressBarView.findViewById(R.id.progressBar_home);
-        btnProgressStop = (Button) progressBarView.findViewById(R.id.btnProgressStop);
+        txtProgressTextView = progressBarView.findViewById(R.id.txtProgressBar);
+        progressBar = progressBarView.findViewById(R.id.progressBar_home);
+        btnProgressStop = progressBarView.findViewById(R.id.btnProgressStop);
         isFinish = false;
     }
 

@@ -44,7 +44,7 @@ public class preview extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.listview_main);
-        listView= (ListView)findViewById(R.id.listview);
+        listView= findViewById(R.id.listview);
         flag=getIntent().getStringExtra("flag");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
