@@ -160,7 +160,7 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
 
         // Reads size, date and contact count off the main thread because counting parses the whole
         // file.
-        new updateViesw().execute();
+        new UpdateView().execute();
 
     }
 
@@ -168,7 +168,7 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.imgEmailImport:
-                // Uses the static dir, which updateViesw sets from path; before that task runs it
+                // Uses the static dir, which UpdateView sets from path; before that task runs it
                 // may still hold a value from an earlier screen.
                 mail(new File(dir, filename));
                 break;
@@ -339,7 +339,7 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
         return file_date;
     }
 
-    class updateViesw extends AsyncTask<Void, Void, Void> {
+    class UpdateView extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -348,10 +348,10 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
         @Override
         protected Void doInBackground(Void... voids) {
             dir = new File(path);
-            File file_name = new File(path, filename);
-            final String file_Name = file_name.getName();
+            File file = new File(path, filename);
+            final String file_Name = file.getName();
             // Example: a 1500-byte file gives 1.46 KB, rounded up by ceil to "2.0 KB".
-            float file_size = (file_name.length() / 1024.0F);
+            float file_size = (file.length() / 1024.0F);
             final String file_Size = String.valueOf(Math.ceil(file_size)) + " KB";
             final String fileDate = getDateFromFile(filename);
             String contact_count = "";
@@ -459,8 +459,7 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
                 arr_contact.add(list);
             }
             if (arr_contact.size() > 0) {
-                ImportContactList task = new ImportContactList();
-                task.execute("Import CSV ");
+                new ImportContactList().execute("Import CSV ");
             }
 
         } catch (FileNotFoundException e) {
@@ -603,22 +602,17 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
     public byte[] obtenerFoto(String uriFoto) {
         BitmapFactory.decodeFile(uriFoto);
 
-        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        byte[] byteArray = stream.toByteArray();
-
-        return byteArray;
+        return new ByteArrayOutputStream().toByteArray();
     }
 
     public void import_vcard() throws IOException {
 
-        // Despite the name, this task parses the vCard file and fills arr_contact in the CSV
-        // column layout.
-        CsvImport asyncCSV = new CsvImport();
-        asyncCSV.execute();
+        // This task parses the vCard file and fills arr_contact in the CSV column layout.
+        new VcardImport().execute();
     }
 
 
-    class CsvImport extends AsyncTask<Void, Void, Void> {
+    class VcardImport extends AsyncTask<Void, Void, Void> {
 
         String phone = "";
         String phone_type_str = "", emailContact = "", email_type_str = "";
@@ -776,8 +770,7 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
             // Runs on the UI thread, which ImportContactList requires to build its dialog and
             // views.
             if (arr_contact.size() > 0) {
-                ImportContactList task = new ImportContactList();
-                task.execute("Import VCF");
+                new ImportContactList().execute("Import VCF");
             }
 
         }
@@ -853,7 +846,7 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
                     pDialog = null;
                 }
                 arr_contact.clear();
-            } catch (IllegalArgumentException ingored) {
+            } catch (IllegalArgumentException ignored) {
                 pDialog.dismiss();
                 pDialog = null;
             }
@@ -896,7 +889,7 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
             final int progressUpdate = progress;
 
             // re-polls the progress every 100 ms until done or cancelled
-            final Runnable runnablePensionUpdateUI = new Runnable() {
+            final Runnable runnableUpdateUI = new Runnable() {
 
                 @Override
                 public void run() {
@@ -904,10 +897,10 @@ public class FileDetail extends AppCompatActivity implements View.OnClickListene
                     progressBarUpdateMessage(startString);
                 }
             };
-            handler.postDelayed(runnablePensionUpdateUI, 100);
+            handler.postDelayed(runnableUpdateUI, 100);
             if (progress >= 99 || isCancelled() || getStatus() == Status.FINISHED) {
                 publishProgress(99);
-                handler.removeCallbacks(runnablePensionUpdateUI);
+                handler.removeCallbacks(runnableUpdateUI);
             }
         }
 
