@@ -65,18 +65,18 @@ public class Contact_Import extends AppCompatActivity {
     ImageView imgRefresh, imgWifi;
 
     ArrayList<Boolean> itemChecked = new ArrayList<Boolean>();
-    CustomAdpter cs;
-    static ArrayList<String> arr = new ArrayList<String>();
+    CustomAdapter cs;
+    static ArrayList<String> selected_names = new ArrayList<String>();
 
-    static ArrayList<String> arr_deleted_path = new ArrayList<String>();
+    static ArrayList<String> selected_paths = new ArrayList<String>();
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contact_import);
-        arr.clear();
-        arr_deleted_path.clear();
+        selected_names.clear();
+        selected_paths.clear();
 
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -103,9 +103,9 @@ public class Contact_Import extends AppCompatActivity {
             public void onClick(View v)
             {
              Compress.fileList.clear();
-             if (arr.size() > 0) {
-                for (int i = 0; i < arr.size(); i++) {
-                    File f = new File(arr_deleted_path.get(i));
+             if (selected_names.size() > 0) {
+                for (int i = 0; i < selected_names.size(); i++) {
+                    File f = new File(selected_paths.get(i));
                     compress.addOneFileList(f);
                 }
                 File filedir = new File(Environment.getExternalStorageDirectory().getPath()+ "/Contact Transfer/Web/MobileUpload");
@@ -177,20 +177,20 @@ public class Contact_Import extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.delete_item:
 
-                for (int i = 0; i < arr.size(); i++) {
-                    if (new File(arr_deleted_path.get(i)).exists()) {
-                        new File(arr_deleted_path.get(i)).delete();
-                        file_arraylist.remove(arr.get(i));
-                        file_arraylistpath.remove(arr_deleted_path.get(i));
+                for (int i = 0; i < selected_names.size(); i++) {
+                    if (new File(selected_paths.get(i)).exists()) {
+                        new File(selected_paths.get(i)).delete();
+                        file_arraylist.remove(selected_names.get(i));
+                        file_arraylistpath.remove(selected_paths.get(i));
                         cs.notifyDataSetChanged();
                     }
-                    System.out.println("arrlist size " + arr.size());
+                    System.out.println("arrlist size " + selected_names.size());
                 }
                 for (int i = 0; i < itemChecked.size(); i++) {
                     itemChecked.set(i,false);
                 }
-                arr_deleted_path.clear();
-                arr = new ArrayList<String>();
+                selected_paths.clear();
+                selected_names = new ArrayList<String>();
                 break;
             case R.id.home:
                 NavUtils.navigateUpFromSameTask(this);
@@ -249,8 +249,6 @@ public class Contact_Import extends AppCompatActivity {
                     getfile(listFile[i]);
 
                 } else {
-                    long length = listFile[i].length();
-                    length = length / 1024;
                     fileList.add(listFile[i]);
                 }
             }
@@ -290,17 +288,17 @@ public class Contact_Import extends AppCompatActivity {
                 pDialog.dismiss();
             }
             pDialog = null;
-            cs = new CustomAdpter(Contact_Import.this);
+            cs = new CustomAdapter(Contact_Import.this);
             list.setAdapter(cs);
         }
     }
 
-    class CustomAdpter extends BaseAdapter {
+    class CustomAdapter extends BaseAdapter {
         Context context;
         private LayoutInflater mInflater;
 
 
-        CustomAdpter(Context ctx) {
+        CustomAdapter(Context ctx) {
             context = ctx;
             mInflater = LayoutInflater.from(context);
             itemChecked.clear();
@@ -310,7 +308,7 @@ public class Contact_Import extends AppCompatActivity {
             }
         }
 
-        public CustomAdpter(DialogInterface.OnClickListener listener) {
+        public CustomAdapter(DialogInterface.OnClickListener listener) {
         }
 
         @Override
@@ -336,20 +334,20 @@ public class Contact_Import extends AppCompatActivity {
             final TextViewCustom contactCount=v.findViewById(R.id.countContact);
             final ImageView handler_image = v.findViewById(R.id.imgFileSelectForImport);
             final CheckBox chk = v.findViewById(R.id.check);
-            ImageView job_image = v.findViewById(R.id.imgBackupImage);
+            ImageView file_type_image = v.findViewById(R.id.imgBackupImage);
             if(file_arraylist.get(position).contains("xls"))
             {
-                job_image.setImageResource(R.drawable.gmail_list);
+                file_type_image.setImageResource(R.drawable.gmail_list);
                 contactCount.setText("");
             }
             else if(file_arraylist.get(position).contains("vcf"))
             {
-                job_image.setImageResource(R.drawable.vcf_list);
-                setContactCoutVcf(contactCount, new File(file_arraylistpath.get(position)));
+                file_type_image.setImageResource(R.drawable.vcf_list);
+                setContactCountVcf(contactCount, new File(file_arraylistpath.get(position)));
             }
             else {
-                job_image.setImageResource(R.drawable.icon_outlook);
-                setContactCoutCsv(contactCount, new File(file_arraylistpath.get(position)));
+                file_type_image.setImageResource(R.drawable.icon_outlook);
+                setContactCountCsv(contactCount, new File(file_arraylistpath.get(position)));
             }
             info_text.setText(file_arraylist.get(position));
 
@@ -384,22 +382,20 @@ public class Contact_Import extends AppCompatActivity {
                     if (checked) {
                         itemChecked.set(position, checked);
                         notifyDataSetChanged();
-                        if(!arr.contains(file_arraylist.get(position)))
+                        if(!selected_names.contains(file_arraylist.get(position)))
                         {
-                            arr.add(file_arraylist.get(position));
-                            arr_deleted_path.add(file_arraylistpath.get(position));
+                            selected_names.add(file_arraylist.get(position));
+                            selected_paths.add(file_arraylistpath.get(position));
                         }
 
                     } else {
-                        arr_deleted_path.remove(file_arraylistpath.get(position));
+                        selected_paths.remove(file_arraylistpath.get(position));
                         itemChecked.set(position, checked);
                         notifyDataSetChanged();
                         try {
-                            int containObj=file_arraylist.indexOf(file_arraylist.get(position));
-
-                            if(arr.contains(file_arraylist.get(position)))
+                            if(selected_names.contains(file_arraylist.get(position)))
                             {
-                                arr.remove(file_arraylist.get(position));
+                                selected_names.remove(file_arraylist.get(position));
                             }
                         }
                         catch (IndexOutOfBoundsException iobe)
@@ -433,7 +429,7 @@ public class Contact_Import extends AppCompatActivity {
         }
     }
 
-    void setContactCoutVcf(final TextView txt2, final File file) {
+    void setContactCountVcf(final TextView txt2, final File file) {
 
         new AsyncTask<Void, Void, String>() {
 
@@ -459,7 +455,7 @@ public class Contact_Import extends AppCompatActivity {
         }.execute();
     }
 
-    void setContactCoutCsv(final TextView txt, final File f)  {
+    void setContactCountCsv(final TextView txt, final File f)  {
 
         new AsyncTask<Void, Void, String>() {
 
@@ -500,14 +496,11 @@ public class Contact_Import extends AppCompatActivity {
 
     public int import_vcard(File file) throws IOException {
         VDataBuilder builder;
-        builder = new VDataBuilder();
         VCardParser parser = new VCardParser();
         try {
-            File i_file = new File(file.getPath());
             String s = "";
-            BufferedReader reader = null;
-            reader = new BufferedReader(new InputStreamReader(
-                    new FileInputStream(i_file), "UTF-8"));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    new FileInputStream(file), "UTF-8"));
             String line = " ";
             while ((line = reader.readLine()) != null) {
                 s = s + line + "\n";

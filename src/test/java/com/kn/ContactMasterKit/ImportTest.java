@@ -91,7 +91,7 @@ public class ImportTest {
         row(list, 1).performClick();
         Phone.idle();
         assertTrue(list.menu.findItem(R.id.delete_item).isVisible());
-        assertEquals(Arrays.asList("a.vcf"), Contact_Import.arr);
+        assertEquals(Arrays.asList("a.vcf"), Contact_Import.selected_names);
 
         shadowOf(list).clickMenuItem(R.id.delete_item);
 

@@ -62,8 +62,8 @@ class Phone {
         Constant.field_list.clear();
         Constant.field_list.addAll(ALL_FIELDS);
         Arrays.fill(Constant.onOff, true);
-        Contact_Import.arr.clear();
-        Contact_Import.arr_deleted_path.clear();
+        Contact_Import.selected_names.clear();
+        Contact_Import.selected_paths.clear();
     }
 
     /** Adds a contact with a name and, when given, one mobile number; returns its id. */
