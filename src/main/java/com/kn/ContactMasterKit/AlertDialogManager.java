@@ -19,7 +19,7 @@ public class AlertDialogManager
 	String title  =null , message = null;
 	int resource ;
 	String[] btnArray;
-	Context Context;
+	Context context;
 	/**
 	 * flag = -1 means no flag was given, and then the export callback is skipped.
 	 */
@@ -37,7 +37,7 @@ public class AlertDialogManager
 	public AlertDialogManager(Context mContext, int requestCode) 
 	{
 		super();
-		this.Context = mContext;
+		this.context = mContext;
 		this.requestCode = requestCode;
 		
 	}
@@ -87,7 +87,7 @@ public class AlertDialogManager
 	 */
 	public void showDialog() 
 	{
-		final Dialog dialog = new Dialog(Context);
+		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.custom_alert);
 		
@@ -144,16 +144,16 @@ public class AlertDialogManager
 			{
 				dialog.cancel();
 				
-				// Context is cast to the activity matching requestCode, so the dialog must be
+				// context is cast to the activity matching requestCode, so the dialog must be
 				// built with that activity as its context.
 				if (requestCode != 0)
 				{
 					if (requestCode == FileDetail.CONTACT_IMPORT)
-						((FileDetail)Context).setAsyncTaskForImport();
+						((FileDetail)context).setAsyncTaskForImport();
 					else if (requestCode == Exporting_Start.CONTACT_EXPORTSTART)
 					{
 						if (flag != -1)
-							((Exporting_Start)Context).resposeStartBackup(flag);
+							((Exporting_Start)context).responseStartExport(flag);
 					}
 				}
 			}

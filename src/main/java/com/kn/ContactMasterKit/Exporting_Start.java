@@ -13,7 +13,7 @@ import android.widget.Button;
 public class Exporting_Start extends AppCompatActivity implements View.OnClickListener
 {
     /**
-     * Request tag of the start dialog; AlertDialogManager calls resposeStartBackup with it.
+     * Request tag of the start dialog; AlertDialogManager calls responseStartExport with it.
      */
     static int CONTACT_EXPORTSTART = 10002;
     Button btnStart, btnPreview, btnMail;
@@ -61,7 +61,7 @@ public class Exporting_Start extends AppCompatActivity implements View.OnClickLi
     /**
      * Yes of the start dialog: flag 1 exports CSV, 2 vCard, of the contacts that flag chose.
      */
-    public void resposeStartBackup(int flag)
+    public void responseStartExport(int flag)
     {
         new asyncTask(flag, Exporting_Start.this, this.flag).execute();
     }
