@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 
 public class Contact_Export extends AppCompatActivity implements View.OnClickListener
 {
-	RelativeLayout allcontact ,selcted ;
+	RelativeLayout allcontact ,selected ;
 	Button next,all_radio,selected_radio;
 	/**
 	 * Tag passed to response handlers; 1 here, while BackupActivity uses 8.
@@ -41,14 +41,14 @@ public class Contact_Export extends AppCompatActivity implements View.OnClickLis
 		setContentView(R.layout.contact_export);
 		
 		allcontact = findViewById(R.id.btn_allcontact);
-		selcted = findViewById(R.id.btn_Selected);
+		selected = findViewById(R.id.btn_Selected);
 		next = findViewById(R.id.btn_next);
 		
 		all_radio = findViewById(R.id.select_all_radio_btn);
 		selected_radio = findViewById(R.id.select_radio);
 		
 		allcontact.setOnClickListener(this);
-		selcted.setOnClickListener(this);
+		selected.setOnClickListener(this);
 		next.setOnClickListener(this);
 		
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -116,7 +116,7 @@ public class Contact_Export extends AppCompatActivity implements View.OnClickLis
 	{
 		
 		// Choosing selected contacts opens Display at once, carrying the flag.
-		if (v.getId() == selcted.getId())
+		if (v.getId() == selected.getId())
 		{
 
 			flag = "selected contact";
@@ -243,7 +243,6 @@ public class Contact_Export extends AppCompatActivity implements View.OnClickLis
 		Constant.contact_data.clear();
 		
 		Uri uri = ContactsContract.Contacts.CONTENT_URI;
-		Uri PhoneCONTENT_URI = Phone.CONTENT_URI;
 		
 		ContentResolver contentResolver = getContentResolver();
 		Cursor cursor = contentResolver.query(uri, null, null, null, null);
@@ -274,7 +273,7 @@ public class Contact_Export extends AppCompatActivity implements View.OnClickLis
 					responseText.append("\n" + name);
 					
 					Cursor pCursor = 
-							contentResolver.query(PhoneCONTENT_URI, null,Phone.CONTACT_ID + " = ?", new String[] {id}, null);
+							contentResolver.query(Phone.CONTENT_URI, null,Phone.CONTACT_ID + " = ?", new String[] {id}, null);
 					
 					if (pCursor != null)
 					{

@@ -20,7 +20,7 @@ public class Contact_Formate extends AppCompatActivity implements OnClickListene
 	Button start;
 	RadioGroup radioGroupContactFormate;
 	Contact_data state;
-	String state_name = "";
+	String formate = "";
 	String flag;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -48,13 +48,13 @@ public class Contact_Formate extends AppCompatActivity implements OnClickListene
 		// this section contact format selection ...
 		//Here default slected backup formate is csv
 
-		state_name = Constant.CSV;
+		formate = Constant.CSV;
 		line_csv.setOnClickListener(new OnClickListener() {
 			
 
 			public void onClick(View view) {
 				radioGroupContactFormate.check(R.id.radio0);
-				state_name = Constant.CSV;
+				formate = Constant.CSV;
 
 			}
 		});
@@ -63,7 +63,7 @@ public class Contact_Formate extends AppCompatActivity implements OnClickListene
 
 			public void onClick(View view) {
 				radioGroupContactFormate.check(R.id.radio1);
-				state_name = Constant.VCARD;
+				formate = Constant.VCARD;
 			}
 		});
 
@@ -83,15 +83,15 @@ public class Contact_Formate extends AppCompatActivity implements OnClickListene
 	public void onClick(View view) {
 		if (view.getId() == start.getId()) {
 			/***************** conatct formate dialouge for sellection ************************/
-			if (state_name.equals("")) {
+			if (formate.equals("")) {
 				new AlertDialogManager(Contact_Formate.this, "Blank Not Allow",
 						"Please Select Formate", 0).showDialog();
 			} else {
 				finish();
 				Intent intent = new Intent(getApplicationContext(),
 						Exporting_Start.class);
-				System.out.println(".........." + state_name);
-				intent.putExtra("formate", state_name);
+				System.out.println(".........." + formate);
+				intent.putExtra("formate", formate);
 				intent.putExtra("flag", flag);
 				startActivity(intent);
 				Contact_Formate.this.overridePendingTransition(R.anim.slide_in,

@@ -1,15 +1,12 @@
 package com.kn.ContactMasterKit;
 
 import android.app.ProgressDialog;
-import android.app.SearchManager;
 import android.content.ContentResolver;
 import android.content.ContentUris;
-import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 import android.support.v7.app.AppCompatActivity;
@@ -34,7 +31,7 @@ public class preview extends AppCompatActivity {
     Contact_data c_data;
     StringBuffer  responseText;
     Contact_data state;
-    String state_foramte;
+    String formate;
 
     String flag;
 
@@ -48,7 +45,7 @@ public class preview extends AppCompatActivity {
         flag=getIntent().getStringExtra("flag");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        state_foramte=getIntent().getStringExtra("formate");
+        formate=getIntent().getStringExtra("formate");
 
 
         new task_fetch_contact().execute();
@@ -68,7 +65,6 @@ public class preview extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.meu_search, menu);
-        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         MenuItem searchItem = menu.findItem(R.id.menu_search);
         SearchView searchView = (SearchView) searchItem.getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -99,8 +95,6 @@ public class preview extends AppCompatActivity {
     {
 
         Uri uri = Contacts.CONTENT_URI;
-        Uri phoneCONLookupUri = Phone.CONTENT_URI;
-        Uri emailCONLookupUri = Email.CONTENT_URI;
 
         // ContentResolver is a class helps ur app communicate with content providers.
         // getContentResolver() method of the Activity class to obtain ur app's content resolver
@@ -169,7 +163,7 @@ public class preview extends AppCompatActivity {
 
 
                     Cursor pCur = cr.query(
-                            phoneCONLookupUri,
+                            Phone.CONTENT_URI,
                             null,
                             Phone.CONTACT_ID + " = ?",
                             new String[]{contactId}, null);

@@ -82,7 +82,7 @@ public class ExportTest {
         assertEquals("all contact", formate.flag);
 
         export = open(Contact_Export.class, "all contact", null);
-        export.selcted.performClick();
+        export.selected.performClick();
         Display display = Phone.next(export);
         assertEquals("selected contact", display.flag);
         assertEquals(Arrays.asList("Ann Lee", "Bob Stone"), names(display.listView));
