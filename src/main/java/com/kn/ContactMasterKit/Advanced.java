@@ -27,7 +27,7 @@ public class Advanced extends AppCompatActivity
 	
 	ListView lv;
 	String strStatus = "";
-	MyAdapter myadpet;
+	MyAdapter myAdapter;
 	LayoutInflater inflater;
 	/**
 	 * Order matters: index i here matches Constant.onOff[i], so both arrays must keep the same
@@ -45,15 +45,14 @@ public class Advanced extends AppCompatActivity
 		setContentView(R.layout.listview_main);
 		
 		
-		myadpet = new MyAdapter();
+		myAdapter = new MyAdapter();
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
-		Intent i =getIntent();
-		flag = i.getStringExtra("flag");
+		flag = getIntent().getStringExtra("flag");
 		
 		
 		lv = findViewById(R.id.listview);
-		lv.setAdapter(myadpet);
+		lv.setAdapter(myAdapter);
 		lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		
 		if (Constant.field_list==null)
@@ -171,8 +170,7 @@ public class Advanced extends AppCompatActivity
 						{
                             // Removed by index, found by name; a field name appears at most once
                             // because it is only added when not already present.
-                            int size = Constant.field_list.indexOf(field[position]);
-                            Constant.field_list.remove(size);
+                            Constant.field_list.remove(Constant.field_list.indexOf(field[position]));
                         }
 						
 					}

@@ -35,8 +35,7 @@ public class Compress
 
     public void zipIt(String zipfile) {
         OUTPUT_ZIP_FILE = zipfile;
-        ZipFilesCompresses zipFile = new ZipFilesCompresses();
-        zipFile.execute();
+        new ZipFilesCompresses().execute();
 
     }
 
@@ -52,8 +51,8 @@ public class Compress
                     .add(node.getAbsoluteFile().toString());
         }
         if (node.isDirectory()) {
-            String[] subNote = node.list();
-            for (String filename : subNote != null ? subNote : new String[0]) {
+            String[] subNode = node.list();
+            for (String filename : subNode != null ? subNode : new String[0]) {
                 generateFileList(new File(node, filename));
             }
         }
