@@ -495,7 +495,6 @@ public class Contact_Import extends AppCompatActivity {
     }
 
     public int import_vcard(File file) throws IOException {
-        VDataBuilder builder;
         VCardParser parser = new VCardParser();
         try {
             String s = "";
@@ -507,7 +506,7 @@ public class Contact_Import extends AppCompatActivity {
 
             }
             reader.close();
-            builder = new VDataBuilder();
+            VDataBuilder builder = new VDataBuilder();
             boolean parsed = parser.parse(s, "UTF-8", builder);
             if (!parsed) {
                 throw new VCardException("Could not parse vCard file: ");
